@@ -1,0 +1,32 @@
+package com.normelor.gawsacsegap.webservice.paymenttype;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** Reply of domestic_exchanges: the ways points can be transferred. */
+public class GetPaymentType {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("content")
+    @Expose
+    private List<Content> content;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Content> getContent() {
+        return content;
+    }
+}

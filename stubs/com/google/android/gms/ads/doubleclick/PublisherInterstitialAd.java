@@ -1,0 +1,30 @@
+// Stand-in for Google Mobile Ads' PublisherInterstitialAd (an ad service; not served): no ad ever loads.
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+
+public class PublisherInterstitialAd {
+    private String adUnitId;
+
+    public PublisherInterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+    }
+
+    public void show() {
+    }
+}
