@@ -10,10 +10,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import android.widget.EditText;
 
+import com.normelor.gawsacsegap.activity.LoginActivity;
 import com.normelor.gawsacsegap.utils.Constant;
+import com.normelor.gawsacsegap.utils.Preferences;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -30,7 +34,7 @@ public final class TestSupport {
     public static BackendServer startBackend() {
         BackendServer server = BackendServer.start(0);
         Constant.BASE_URL = server.url();
-        ConnectivityManager manager = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : manager.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName",
@@ -50,6 +54,18 @@ public final class TestSupport {
             }
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Logs the seed's user in through the login screen, as a user does; returns its preferences. */
+    public static Preferences signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText email = login.findViewById(R.id.act_login_edt_email);
+        waitFor(() -> email.getHint() != null && email.getHint().toString().equals(login.getString(R.string.email)));
+        email.setText("demo@example.com");
+        login.findViewById(R.id.act_login_btn_login).performClick();
+        Preferences preferences = new Preferences(login);
+        waitFor(() -> (Boolean) preferences.getVelue_fromSharedPreferences("islogin", "bool"));
+        return preferences;
     }
 
     /** The activity the given one started last, or null. */
