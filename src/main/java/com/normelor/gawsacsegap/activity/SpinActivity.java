@@ -107,6 +107,7 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
 
         Button btnGo = (Button) findViewById(R.id.spin_activity_btn_go);
         btnGo.setOnClickListener(this);
+        findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
 
         luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
 
