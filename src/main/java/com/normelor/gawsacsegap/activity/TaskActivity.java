@@ -125,7 +125,7 @@ else {
 
         startActivity(intent);
     }else if (menu.getMenu().equalsIgnoreCase("task_googleapp_install")) {
-        intent = new Intent(mContext, TodayTaskActivity.class);
+        intent = new Intent(mContext, GeneralInstallTaskActivity.class);
         intent.putExtra("title", menu.getName());
 
 
