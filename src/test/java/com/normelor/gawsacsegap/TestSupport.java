@@ -10,7 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.normelor.gawsacsegap.activity.LoginActivity;
 import com.normelor.gawsacsegap.utils.Constant;
@@ -18,6 +20,7 @@ import com.normelor.gawsacsegap.utils.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -66,6 +69,13 @@ public final class TestSupport {
         Preferences preferences = new Preferences(login);
         waitFor(() -> (Boolean) preferences.getVelue_fromSharedPreferences("islogin", "bool"));
         return preferences;
+    }
+
+    /** The message of the dialog shown last (showMessage's), or null. */
+    public static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** The activity the given one started last, or null. */
