@@ -1,0 +1,69 @@
+package com.normelor.gawsacsegap.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.normelor.gawsacsegap.R;
+
+import java.util.List;
+
+/**
+ * The rows of the review and screenshot tabs on the shared list row: a name and an amount or status.
+ * A row tap calls the listener, when there is one.
+ */
+public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.RowHolder> {
+
+    public interface RowListner<T> {
+        void onRowClick(T item);
+    }
+
+    private List<T> items;
+    private RowListner<T> listner;
+
+    RowAdapter(List<T> items, RowListner<T> listner) {
+        this.items = items;
+        this.listner = listner;
+    }
+
+    abstract String getName(T item);
+
+    abstract String getAmount(T item);
+
+    @Override
+    public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RowHolder holder, int position) {
+        final T item = items.get(position);
+        holder.txtName.setText(getName(item));
+        holder.txtAmount.setText(getAmount(item));
+        if (listner != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listner.onRowClick(item);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    static class RowHolder extends RecyclerView.ViewHolder {
+        TextView txtName, txtAmount;
+
+        RowHolder(View itemView) {
+            super(itemView);
+            txtName = (TextView) itemView.findViewById(R.id.txtName);
+            txtAmount = (TextView) itemView.findViewById(R.id.txtAmount);
+        }
+    }
+}
