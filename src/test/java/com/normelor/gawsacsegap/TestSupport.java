@@ -68,6 +68,9 @@ public final class TestSupport {
         login.findViewById(R.id.act_login_btn_login).performClick();
         Preferences preferences = new Preferences(login);
         waitFor(() -> (Boolean) preferences.getVelue_fromSharedPreferences("islogin", "bool"));
+        while (startedBy(login) != null) {
+            // the screens the login opened are not the test's
+        }
         return preferences;
     }
 
@@ -78,7 +81,7 @@ public final class TestSupport {
         return message == null ? null : message.getText().toString();
     }
 
-    /** The activity the given one started last, or null. */
+    /** The activity started last (and not asked for yet), or null. */
     public static Intent startedBy(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

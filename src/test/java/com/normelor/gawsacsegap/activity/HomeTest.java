@@ -137,6 +137,7 @@ public class HomeTest {
         FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
         service.onNewToken("token-1");
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("message", "Hello")));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("token-1", preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
         assertEquals("registrationComplete", received.get(0).getAction());
         assertEquals("Hello", received.get(1).getStringExtra("message"));
