@@ -1,12 +1,13 @@
 package com.normelor.gawsacsegap.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -46,7 +47,7 @@ public class SupportTest {
     /** Opens the support screen once its titles have landed. */
     private SupportActivity open() {
         SupportActivity a = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        TestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
@@ -69,6 +70,7 @@ public class SupportTest {
         assertEquals("Transfer problem", ((TextView) a.findViewById(R.id.act_support_txt_title)).getText().toString());
         assertTrue(((TextView) reply.findViewById(android.R.id.message)).getText().toString().contains("ticket"));
         reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SupportHistoryActivity.class.getName(), TestSupport.startedBy(a).getComponent().getClassName());
         JsonObject ticket = server.user("demo@example.com").getAsJsonArray("tickets").get(0).getAsJsonObject();
         assertEquals("Transfer problem", ticket.get("title").getAsString());
@@ -85,7 +87,7 @@ public class SupportTest {
         ((EditText) a.findViewById(R.id.act_support_edt_box)).setText("");
         a.findViewById(R.id.act_support_btn_request).performClick();
         assertEquals("Please Enter the Description", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.user("demo@example.com").getAsJsonArray("tickets").size());
+        assertFalse(server.user("demo@example.com").has("tickets"));
     }
 
     @Test
