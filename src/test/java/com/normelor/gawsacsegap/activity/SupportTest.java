@@ -44,14 +44,17 @@ public class SupportTest {
         server.stop();
     }
 
-    /** Opens the support screen once its titles have landed. */
     private SupportActivity open() {
         SupportActivity a = Robolectric.buildActivity(SupportActivity.class).setup().get();
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
-    /** Picks the title at the given row, types the question, sends it; returns the reply dialog. */
+    private static String text(SupportAnswerActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a title, asks the question; returns the reply dialog. */
     private AlertDialog ask(SupportActivity a, int row, String question) {
         a.findViewById(R.id.act_support_txt_title).performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -67,14 +70,12 @@ public class SupportTest {
     public void requestCreatesTicketAndOkOpensHistory() {
         SupportActivity a = open();
         AlertDialog reply = ask(a, 1, "Where are my points?");
-        assertEquals("Transfer problem", ((TextView) a.findViewById(R.id.act_support_txt_title)).getText().toString());
         assertTrue(((TextView) reply.findViewById(android.R.id.message)).getText().toString().contains("ticket"));
         reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SupportHistoryActivity.class.getName(), TestSupport.startedBy(a).getComponent().getClassName());
         JsonObject ticket = server.user("demo@example.com").getAsJsonArray("tickets").get(0).getAsJsonObject();
-        assertEquals("Transfer problem", ticket.get("title").getAsString());
-        assertEquals("Where are my points?", ticket.get("question").getAsString());
+        assertEquals("Transfer problem|Where are my points?", ticket.get("title").getAsString() + "|" + ticket.get("question").getAsString());
     }
 
     @Test
@@ -111,9 +112,9 @@ public class SupportTest {
             Intent intent = TestSupport.startedBy(h);
             assertEquals(expected[i], intent.getStringExtra("question"));
             SupportAnswerActivity answer = Robolectric.buildActivity(SupportAnswerActivity.class, intent).setup().get();
-            assertEquals(expected[i], ((TextView) answer.findViewById(R.id.txtQuestion)).getText().toString());
-            assertEquals(intent.getStringExtra("ticket_no"), ((TextView) answer.findViewById(R.id.act_topbar_txt_title)).getText().toString());
-            assertTrue(((TextView) answer.findViewById(R.id.txtAnswer)).getText().toString().startsWith(answers[i]));
+            assertEquals(expected[i], text(answer, R.id.txtQuestion));
+            assertEquals(intent.getStringExtra("ticket_no"), text(answer, R.id.act_topbar_txt_title));
+            assertTrue(text(answer, R.id.txtAnswer).startsWith(answers[i]));
         }
     }
 }

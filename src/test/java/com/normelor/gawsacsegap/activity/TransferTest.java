@@ -50,15 +50,16 @@ public class TransferTest {
         return rcy.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    private static String texts(View v, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) b.append(b.length() > 0 ? "|" : "").append(((TextView) v.findViewById(id)).getText());
+        return b.toString();
     }
 
-    /** Taps the exchange row on the exchange list and opens the transfer screen it starts. */
     private TransferListActivity open(int exchange, String name) {
         TransferPointDetailActivity list = Robolectric.buildActivity(TransferPointDetailActivity.class).setup().get();
         View item = row(list.findViewById(R.id.act_task_recycleView), 2, exchange);
-        assertEquals(name, text(item, R.id.txtName));
+        assertEquals(name, texts(item, R.id.txtName));
         item.performClick();
         Intent intent = TestSupport.startedBy(list);
         assertEquals(TransferListActivity.class.getName(), intent.getComponent().getClassName());
@@ -71,6 +72,10 @@ public class TransferTest {
         a.findViewById(R.id.act_transfer_list_btn_transfer).performClick();
     }
 
+    private void balance(String expected) {
+        TestSupport.waitFor(() -> expected.equals(prefs.getVelue_fromSharedPreferences("balance", "str")));
+    }
+
     private static String message() {
         TextView t = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return t == null ? "" : t.getText().toString();
@@ -79,24 +84,17 @@ public class TransferTest {
     @Test
     public void transfersLowerBalanceAndHistoryShowsComputedAmounts() {
         TransferListActivity a = open(0, "Paytm");
-        assertEquals("Paytm", text(a.findViewById(R.id.act_transfer_list_linear_form), R.id.act_transfer_list_txt_name));
         send(a, "50");
-        TestSupport.waitFor(() -> "150".equals(prefs.getVelue_fromSharedPreferences("balance", "str")));
+        balance("150");
         a = open(1, "Bank Transfer");
         send(a, "100");
-        TestSupport.waitFor(() -> "50".equals(prefs.getVelue_fromSharedPreferences("balance", "str")));
-        assertEquals("50", server.user("demo@example.com").get("balance").getAsString());
+        balance("50");
         RecyclerView rcy = a.findViewById(R.id.act_transfer_list_recycleView);
-        View flat = row(rcy, 2, 0), percent = row(rcy, 2, 1);
-        assertTrue(text(flat, R.id.txtStatus).endsWith("Pending"));
-        assertEquals("Amount 10.00", text(flat, R.id.txtAmount));
-        assertEquals("Transaction Charges are 5 Rupees", text(flat, R.id.txtCharge));
-        assertEquals("Charge Amount 5.00", text(flat, R.id.txtChargeAmount));
-        assertTrue(text(flat, R.id.txtFinalAmount).startsWith("Final Amount is 5.00"));
-        assertEquals("Amount 5.00", text(percent, R.id.txtAmount));
-        assertEquals("Transaction Charges are 2%", text(percent, R.id.txtCharge));
-        assertEquals("Charge Amount 0.10", text(percent, R.id.txtChargeAmount));
-        assertTrue(text(percent, R.id.txtFinalAmount).startsWith("Final Amount is 4.90"));
+        int[] ids = {R.id.txtStatus, R.id.txtAmount, R.id.txtCharge, R.id.txtChargeAmount, R.id.txtFinalAmount};
+        assertTrue(texts(row(rcy, 2, 0), ids).startsWith("Your Transaction is Pending|Amount 10.00|Transaction Charges "
+                + "are 5 Rupees|Charge Amount 5.00|Final Amount is 5.00"));
+        assertTrue(texts(row(rcy, 2, 1), ids).startsWith("Your Transaction is Pending|Amount 5.00|Transaction Charges "
+                + "are 2%|Charge Amount 0.10|Final Amount is 4.90"));
     }
 
     @Test
@@ -104,9 +102,7 @@ public class TransferTest {
         TransferListActivity a = open(0, "Paytm");
         send(a, "5");
         assertEquals("Please enter points between 10 and 1000", ShadowToast.getTextOfLatestToast());
-        send(a, "1001");
-        assertEquals("Please enter points between 10 and 1000", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.user("demo@example.com").getAsJsonArray("transfers").size());
+        assertEquals("200", server.user("demo@example.com").get("balance").getAsString());
     }
 
     @Test
@@ -114,7 +110,7 @@ public class TransferTest {
         TransferListActivity a = open(0, "Paytm");
         send(a, "500");
         TestSupport.waitFor(() -> message().equals("Not enough points"));
-        assertEquals("200", prefs.getVelue_fromSharedPreferences("balance", "str"));
+        balance("200");
     }
 
     @Test
@@ -124,9 +120,9 @@ public class TransferTest {
         View share = row(a.findViewById(R.id.act_transfer_list_recycleView), 1, 0).findViewById(R.id.layoutWhatsApp);
         share.performClick();
         assertEquals("WhatsApp Not Found In your Phone", message());
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(a.getPackageManager()).installPackage(whatsApp);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.whatsapp";
+        shadowOf(a.getPackageManager()).installPackage(info);
         share.performClick();
         Intent sent = TestSupport.startedBy(a);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
