@@ -430,7 +430,7 @@ public class BackendServer {
         arr(u, "transfers").add(obj("name", str(ex, "name"), "status", "pending", "point", String.valueOf(point),
                 "mobile_no", account, "reason", "", "charge_type", str(ex, "charge_type"), "charge", str(ex, "charge"),
                 "amount", money(amount), "charge_amount", money(charge), "transaction_id", txn, "request_date", today(),
-                "final_amount", money(amount.subtract(charge)), "active_percentage", percentage ? "1" : "0"));
+                "final_amount", money(amount.subtract(charge)), "active_percentage", "0"));
         JsonObject r = balance(ok("Your transfer request has been sent"), u);
         r.addProperty("transaction_id", txn);
         return r;
