@@ -56,13 +56,12 @@ public class ReviewsTest {
     private static RecyclerView rows(AppCompatActivity activity, Class<? extends Fragment> tab, int count) {
         RecyclerView[] list = new RecyclerView[1];
         TestSupport.waitFor(() -> {
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (tab.isInstance(f)) list[0] = f.getView().findViewById(R.id.fragment_list_recycleView);
             }
-            return list[0] != null && list[0].getAdapter().getItemCount() == count && list[0].getChildCount() == count;
+            list[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list[0].layout(0, 0, 480, 800);
+            return list[0].getChildCount() == count;
         });
         return list[0];
     }
@@ -78,7 +77,7 @@ public class ReviewsTest {
     /** Waits for a dialog other than the given one and returns its message. */
     private static String nextMessage(Object before) {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return TestSupport.shownMessage();
     }
 
     private static void review(ReviewListActivity activity, String review) {
