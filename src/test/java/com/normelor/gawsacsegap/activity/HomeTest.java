@@ -146,6 +146,9 @@ public class HomeTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         FirebaseMessagingService.clearNotifications(context);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        TestSupport.signIn();
+        assertEquals("token-1", server.user("demo@example.com").get("gcm_id").getAsString());
     }
 
     private static android.view.View holder(RecyclerView list, int position) {
