@@ -64,9 +64,10 @@ public final class TestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText email = login.findViewById(R.id.act_login_edt_email);
         waitFor(() -> email.getHint() != null && email.getHint().toString().equals(login.getString(R.string.email)));
+        Preferences preferences = new Preferences(login);
+        preferences.storeValue_inSharedPrefereces("islogin", false);
         email.setText("demo@example.com");
         login.findViewById(R.id.act_login_btn_login).performClick();
-        Preferences preferences = new Preferences(login);
         waitFor(() -> (Boolean) preferences.getVelue_fromSharedPreferences("islogin", "bool"));
         while (startedBy(login) != null) {
             // the screens the login opened are not the test's

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.normelor.gawsacsegap.R;
+import com.normelor.gawsacsegap.adapter.RowAdapter;
 import com.normelor.gawsacsegap.activity.ReviewListActivity;
 import com.normelor.gawsacsegap.utils.Constant;
 import com.normelor.gawsacsegap.utils.Preferences;
@@ -59,12 +60,12 @@ public class ReviewScreenFragment extends Fragment {
             }
         }) {
             @Override
-            String getName(Content item) {
+            protected String getName(Content item) {
                 return item.getAppName();
             }
 
             @Override
-            String getAmount(Content item) {
+            protected String getAmount(Content item) {
                 return item.getAmount();
             }
         };

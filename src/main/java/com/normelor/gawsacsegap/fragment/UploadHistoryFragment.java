@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.normelor.gawsacsegap.R;
+import com.normelor.gawsacsegap.adapter.RowAdapter;
 import com.normelor.gawsacsegap.activity.UploadScreenListActivity;
 import com.normelor.gawsacsegap.utils.Constant;
 import com.normelor.gawsacsegap.utils.Preferences;
@@ -48,12 +49,12 @@ public class UploadHistoryFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new RowAdapter<Content>(mContentArrayList, null) {
             @Override
-            String getName(Content item) {
+            protected String getName(Content item) {
                 return item.getAppName() + "\n" + item.getDate();
             }
 
             @Override
-            String getAmount(Content item) {
+            protected String getAmount(Content item) {
                 return item.getStatus();
             }
         };

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.normelor.gawsacsegap.R;
+import com.normelor.gawsacsegap.adapter.RowAdapter;
 import com.normelor.gawsacsegap.activity.UploadScreenListActivity;
 import com.normelor.gawsacsegap.utils.Constant;
 import com.normelor.gawsacsegap.utils.Preferences;
@@ -66,12 +67,12 @@ public class UploadScreenFragment extends Fragment {
             }
         }) {
             @Override
-            String getName(Content item) {
+            protected String getName(Content item) {
                 return item.getAppName();
             }
 
             @Override
-            String getAmount(Content item) {
+            protected String getAmount(Content item) {
                 return item.getAmount();
             }
         };

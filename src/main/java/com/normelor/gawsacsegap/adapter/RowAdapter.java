@@ -1,4 +1,4 @@
-package com.normelor.gawsacsegap.fragment;
+package com.normelor.gawsacsegap.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import com.normelor.gawsacsegap.R;
 import java.util.List;
 
 /**
- * The rows of the review and screenshot tabs on the shared list row: a name and an amount or status.
+ * The app's lists on the shared list row: a name and an amount, points or status.
  * A row tap calls the listener, when there is one.
  */
 public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.RowHolder> {
@@ -23,14 +23,14 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.RowH
     private List<T> items;
     private RowListner<T> listner;
 
-    RowAdapter(List<T> items, RowListner<T> listner) {
+    public RowAdapter(List<T> items, RowListner<T> listner) {
         this.items = items;
         this.listner = listner;
     }
 
-    abstract String getName(T item);
+    protected abstract String getName(T item);
 
-    abstract String getAmount(T item);
+    protected abstract String getAmount(T item);
 
     @Override
     public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -57,7 +57,7 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.RowH
         return items.size();
     }
 
-    static class RowHolder extends RecyclerView.ViewHolder {
+    public static class RowHolder extends RecyclerView.ViewHolder {
         TextView txtName, txtAmount;
 
         RowHolder(View itemView) {
