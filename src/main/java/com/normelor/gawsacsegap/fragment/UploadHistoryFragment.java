@@ -1,53 +1,20 @@
 package com.normelor.gawsacsegap.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.normelor.gawsacsegap.R;
-import com.normelor.gawsacsegap.adapter.RowAdapter;
 import com.normelor.gawsacsegap.activity.UploadScreenListActivity;
+import com.normelor.gawsacsegap.adapter.RowAdapter;
 import com.normelor.gawsacsegap.utils.Constant;
-import com.normelor.gawsacsegap.utils.Preferences;
 import com.normelor.gawsacsegap.webservice.ApiHandler;
 import com.normelor.gawsacsegap.webservice.ScreenShortHistory.Content;
-import com.normelor.gawsacsegap.webservice.ScreenShortHistory.GetScreenShortHistory;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * The ScreenShort History tab: the user's screenshots from listScreen. The pager calls
- * setUserVisibleHint when it shows this tab; with UploadScreenListActivity.UPDATE set the list
- * loads again.
+ * The ScreenShort History tab: the user's screenshots from listScreen. The pager calls setUserVisibleHint
+ * when it shows this tab; with UploadScreenListActivity.UPDATE set the list loads again.
  */
-public class UploadHistoryFragment extends Fragment {
-    private static final String TAG = "UploadHistoryFragment";
-    private Preferences preferences;
-    private TextView txtMsg;
-    private ArrayList<Content> mContentArrayList = new ArrayList<>();
-    private RowAdapter<Content> mAdapter;
+public class UploadHistoryFragment extends RowListFragment<Content> {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        preferences = new Preferences(getActivity());
-        txtMsg = (TextView) view.findViewById(R.id.fragment_list_msg);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_list_recycleView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mAdapter = new RowAdapter<Content>(mContentArrayList, null) {
+    RowAdapter<Content> createAdapter() {
+        return new RowAdapter<Content>(mContentArrayList, null) {
             @Override
             protected String getName(Content item) {
                 return item.getAppName() + "\n" + item.getDate();
@@ -58,9 +25,6 @@ public class UploadHistoryFragment extends Fragment {
                 return item.getStatus();
             }
         };
-        recyclerView.setAdapter(mAdapter);
-        getScreenHistory();
-        return view;
     }
 
     @Override
@@ -68,37 +32,12 @@ public class UploadHistoryFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && UploadScreenListActivity.UPDATE && getView() != null) {
             UploadScreenListActivity.UPDATE = false;
-            getScreenHistory();
+            loadList();
         }
     }
 
-    private void getScreenHistory() {
-        Map<String, String> map = new HashMap<>();
-        map.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
-        ApiHandler.getApiService(Constant.BASE_URL).listScreen(map).enqueue(new Callback<GetScreenShortHistory>() {
-            @Override
-            public void onResponse(Call<GetScreenShortHistory> call, Response<GetScreenShortHistory> response) {
-                Log.e(TAG, "onResponse: " + response.message());
-                if (response.body() != null && "success".equals(response.body().getStatus())) {
-                    mContentArrayList.clear();
-                    if (response.body().getContent() != null) {
-                        mContentArrayList.addAll(response.body().getContent());
-                    }
-                    mAdapter.notifyDataSetChanged();
-                } else if (response.body() != null) {
-                    showMessage(response.body().getMessage());
-                }
-                txtMsg.setVisibility(mContentArrayList.size() > 0 ? View.GONE : View.VISIBLE);
-            }
-
-            @Override
-            public void onFailure(Call<GetScreenShortHistory> call, Throwable t) {
-                showMessage(t.getMessage());
-            }
-        });
-    }
-
-    private void showMessage(String message) {
-        new AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton(R.string.ok, null).show();
+    @Override
+    void loadList() {
+        ApiHandler.getApiService(Constant.BASE_URL).listScreen(userParams()).enqueue(listCallback());
     }
 }

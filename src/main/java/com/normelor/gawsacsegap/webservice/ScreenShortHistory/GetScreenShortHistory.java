@@ -3,10 +3,12 @@ package com.normelor.gawsacsegap.webservice.ScreenShortHistory;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.normelor.gawsacsegap.webservice.ListReply;
+
 import java.util.List;
 
 /** Reply of list_user_screenshot: the user's uploads. */
-public class GetScreenShortHistory {
+public class GetScreenShortHistory implements ListReply<Content> {
 
     @SerializedName("status")
     @Expose

@@ -3,10 +3,12 @@ package com.normelor.gawsacsegap.webservice.getscreenshort;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.normelor.gawsacsegap.webservice.ListReply;
+
 import java.util.List;
 
 /** Reply of getAppsForScreenshot: apps to screenshot. */
-public class GetScreenshort {
+public class GetScreenshort implements ListReply<Content> {
 
     @SerializedName("status")
     @Expose

@@ -3,10 +3,12 @@ package com.normelor.gawsacsegap.webservice.review;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.normelor.gawsacsegap.webservice.ListReply;
+
 import java.util.List;
 
 /** Reply of getAppsForReview: apps to review. */
-public class GetReview {
+public class GetReview implements ListReply<Content> {
 
     @SerializedName("status")
     @Expose
