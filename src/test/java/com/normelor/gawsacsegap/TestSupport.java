@@ -61,6 +61,15 @@ public final class TestSupport {
 
     /** Logs the seed's user in through the login screen, as a user does; returns its preferences. */
     public static Preferences signIn() {
+        LoginActivity login = logIn();
+        while (startedBy(login) != null) {
+            // the screens the login opened are not the test's
+        }
+        return new Preferences(login);
+    }
+
+    /** The login screen once the seed's user has logged in through it; what it started is left to ask. */
+    public static LoginActivity logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText email = login.findViewById(R.id.act_login_edt_email);
         waitFor(() -> email.getHint() != null && email.getHint().toString().equals(login.getString(R.string.email)));
@@ -69,10 +78,7 @@ public final class TestSupport {
         email.setText("demo@example.com");
         login.findViewById(R.id.act_login_btn_login).performClick();
         waitFor(() -> (Boolean) preferences.getVelue_fromSharedPreferences("islogin", "bool"));
-        while (startedBy(login) != null) {
-            // the screens the login opened are not the test's
-        }
-        return preferences;
+        return login;
     }
 
     /** The message of the dialog shown last (showMessage's), or null. */

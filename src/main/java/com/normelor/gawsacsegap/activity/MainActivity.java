@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Handles the login and registration reply: stores the user, fills Application's lists,
-     * starts the wallet poll and opens the promoted apps or the dashboard.
+     * starts the wallet poll and opens the promoted apps or the dashboard as the task's only screen.
      */
     void parseUserScreenshot(String loginResponseBody) {
         try {
@@ -173,8 +173,10 @@ public class MainActivity extends AppCompatActivity {
             Constant.lastAdShowID = 0;
 
             startService(new Intent(this, UpdateWallet.class));
-            startActivity(new Intent(this, Application.fullAddScreenArrayList.isEmpty()
-                    ? DashboardActivity.class : FullScreenActivity.class));
+            Intent next = new Intent(this, Application.fullAddScreenArrayList.isEmpty()
+                    ? DashboardActivity.class : FullScreenActivity.class);
+            next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(next);
             finish();
         } catch (JSONException e) {
             showMessage(e.getMessage(), getString(R.string.ok));

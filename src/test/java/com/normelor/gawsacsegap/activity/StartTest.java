@@ -74,7 +74,10 @@ public class StartTest {
 
     @Test
     public void loginStoresTheUserAndShowsPromotedAppsUntilSkipped() {
-        Preferences preferences = TestSupport.signIn();
+        LoginActivity login = TestSupport.logIn();
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, TestSupport.startedBy(login).getFlags() & clearTask);
+        Preferences preferences = new Preferences(login);
         assertEquals("1", preferences.getVelue_fromSharedPreferences("id", "str"));
         assertEquals("100", preferences.getVelue_fromSharedPreferences("balance", "str"));
 
