@@ -105,11 +105,9 @@ public class BackendServer {
 
     public void stop() { http.stop(0); }
 
-    /** The live user record with this email, mobile number or id; null when unknown. */
-    public synchronized JsonObject user(String emailOrMobile) {
-        JsonObject u = findUser("email", emailOrMobile);
-        if (u == null) u = findUser("mobile_no", emailOrMobile);
-        return u != null ? u : findUser("id", emailOrMobile);
+    /** The live user record with this email; null when unknown. */
+    public synchronized JsonObject user(String email) {
+        return findUser("email", email);
     }
 
     public JsonObject config() { return seed.getAsJsonObject("config"); }
@@ -192,20 +190,6 @@ public class BackendServer {
         userRoute("wallet", (u, p) -> {
             JsonObject r = ok("Wallet");
             r.addProperty("total_credit", str(u, "balance"));
-            r.addProperty("my_credit", String.valueOf(num(str(u, "my_credit"))));
-            r.addProperty("install_credit", String.valueOf(num(str(u, "install_credit"))));
-            r.addProperty("referral_credit", String.valueOf(num(str(u, "referral_credit"))));
-            int friends = 0;
-            for (JsonElement e : arr(seed, "users")) if (str(u, "id").equals(str(e.getAsJsonObject(), "referred_by"))) friends++;
-            r.addProperty("friend_credit", String.valueOf(friends));
-            long pending = 0, total = 0;
-            for (JsonElement e : arr(u, "transfers")) {
-                long pt = num(str(e.getAsJsonObject(), "point"));
-                total += pt;
-                if ("pending".equals(str(e.getAsJsonObject(), "status"))) pending += pt;
-            }
-            r.addProperty("pending_withdrawal", pending);
-            r.addProperty("total_withdrawal", total);
             return r;
         });
         userRoute("task", (u, p) -> {
@@ -250,7 +234,7 @@ public class BackendServer {
             if (contains(arr(u, "installed"), str(app, "id"))) throw fail("This install is already credited");
             arr(u, "installed").add(str(app, "id"));
             long amount = num(str(app, "amount"));
-            credit(u, amount, "install_credit");
+            credit(u, amount);
             return balance(ok("You earned " + amount + " points"), u);
         });
         userRoute("getAppsForReview", (u, p) -> content(ok("Apps for review"), arr(seed, "review_apps")));
@@ -282,9 +266,7 @@ public class BackendServer {
             JsonObject t = obj("ticket_no", no, "title", title, "question", question, "answer", "",
                     "status", "pending", "question_date", today(), "answer_date", "");
             arr(u, "tickets").add(t);
-            JsonObject r = ok("Your question has been sent (ticket " + no + ")");
-            r.addProperty("ticket_no", no);
-            return r;
+            return ok("Your question has been sent (ticket " + no + ")");
         });
         userRoute("support_history", (u, p) -> content(ok("Support history"), history(arr(u, "tickets"))));
         userRoute("domestic_exchanges", (u, p) -> content(ok("Exchanges"), arr(seed, "exchanges")));
@@ -304,7 +286,7 @@ public class BackendServer {
         for (JsonElement e : arr(seed, "users")) maxId = Math.max(maxId, num(str(e.getAsJsonObject(), "id")));
         String bonus = String.valueOf(num(str(config(), "joining_bonus")));
         JsonObject u = obj("id", String.valueOf(maxId + 1), "email", email, "mobile_no", mobile, "balance", bonus,
-                "income_type", "point", "block_status", "active", "my_credit", bonus,
+                "income_type", "point", "block_status", "active",
                 "referred_by", "1".equals(str(config(), "isReferCode")) ? refer : "");
         remember(fresh(u), p);
         arr(seed, "users").add(u);
@@ -338,7 +320,7 @@ public class BackendServer {
             points = num(str(config(), "quiz_reward"));
         }
         u.addProperty("today_" + t, String.valueOf(today + 1));
-        credit(u, points, "my_credit");
+        credit(u, points);
         return counters(balance(ok("You won " + points + " points"), u), u);
     }
 
@@ -402,7 +384,7 @@ public class BackendServer {
         visit.addProperty("credited", true);
         visit.addProperty("date", today());
         long points = num(str(item, "point"));
-        credit(u, points, "my_credit");
+        credit(u, points);
         return balance(ok("You earned " + points + " points"), u);
     }
 
@@ -431,9 +413,7 @@ public class BackendServer {
                 "mobile_no", account, "reason", "", "charge_type", str(ex, "charge_type"), "charge", str(ex, "charge"),
                 "amount", money(amount), "charge_amount", money(charge), "transaction_id", txn, "request_date", today(),
                 "final_amount", money(amount.subtract(charge)), "active_percentage", "0"));
-        JsonObject r = balance(ok("Your transfer request has been sent"), u);
-        r.addProperty("transaction_id", txn);
-        return r;
+        return balance(ok("Your transfer request has been sent"), u);
     }
 
     // ---------------------------------------------------------------- helpers: users
@@ -487,9 +467,8 @@ public class BackendServer {
 
     private static boolean blocked(JsonObject u) { return "block".equalsIgnoreCase(str(u, "block_status")); }
 
-    private static void credit(JsonObject u, long points, String tally) {
+    private static void credit(JsonObject u, long points) {
         u.addProperty("balance", String.valueOf(num(str(u, "balance")) + points));
-        u.addProperty(tally, String.valueOf(num(str(u, tally)) + points));
     }
 
     private static boolean creditedToday(JsonObject u, String kind, String itemId) {

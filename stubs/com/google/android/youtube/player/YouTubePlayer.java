@@ -37,7 +37,7 @@ public interface YouTubePlayer {
         void onError(ErrorReason reason);
     }
 
-    enum ErrorReason { NETWORK_ERROR, UNKNOWN }
+    enum ErrorReason { }
 
-    enum PlayerStyle { DEFAULT, MINIMAL, CHROMELESS }
+    enum PlayerStyle { DEFAULT }
 }

@@ -25,9 +25,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onNewToken(String token) {
         new Preferences(this).storeValue_inSharedPrefereces("gcm_id", token);
-        Intent intent = new Intent("registrationComplete");
-        intent.putExtra("token", token);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.normelor.gawsacsegap.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-/** One app to install: id, name, store link, reward amount and icon. */
+/** One app to install: id, name, store link and reward amount. */
 public class AppInstallContent {
 
     @SerializedName("id")
@@ -18,9 +18,6 @@ public class AppInstallContent {
     @SerializedName("amount")
     @Expose
     private String amount;
-    @SerializedName("icon")
-    @Expose
-    private String icon;
 
     public String getId() {
         return id;
@@ -36,9 +33,5 @@ public class AppInstallContent {
 
     public String getAmount() {
         return amount;
-    }
-
-    public String getIcon() {
-        return icon;
     }
 }

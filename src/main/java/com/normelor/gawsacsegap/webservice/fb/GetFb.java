@@ -11,19 +11,12 @@ public class GetFb {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("content")
     @Expose
     private List<Content> content;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<Content> getContent() {

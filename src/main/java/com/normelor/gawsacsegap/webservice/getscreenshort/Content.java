@@ -12,9 +12,6 @@ public class Content {
     @SerializedName("app_name")
     @Expose
     private String app_name;
-    @SerializedName("link")
-    @Expose
-    private String link;
     @SerializedName("amount")
     @Expose
     private String amount;
@@ -25,10 +22,6 @@ public class Content {
 
     public String getAppName() {
         return app_name;
-    }
-
-    public String getLink() {
-        return link;
     }
 
     public String getAmount() {

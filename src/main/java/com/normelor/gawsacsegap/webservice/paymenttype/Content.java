@@ -6,9 +6,6 @@ import com.google.gson.annotations.SerializedName;
 /** One exchange: rate per point, charge and limits. */
 public class Content {
 
-    @SerializedName("id")
-    @Expose
-    private String id;
     @SerializedName("name")
     @Expose
     private String name;
@@ -39,10 +36,6 @@ public class Content {
     @SerializedName("app_link")
     @Expose
     private String app_link;
-
-    public String getId() {
-        return id;
-    }
 
     public String getName() {
         return name;

@@ -9,9 +9,6 @@ public class Content {
     @SerializedName("ticket_no")
     @Expose
     private String ticket_no;
-    @SerializedName("title")
-    @Expose
-    private String title;
     @SerializedName("question")
     @Expose
     private String question;
@@ -30,10 +27,6 @@ public class Content {
 
     public String getTicketNo() {
         return ticket_no;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getQuestion() {

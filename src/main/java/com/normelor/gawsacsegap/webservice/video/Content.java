@@ -6,9 +6,6 @@ import com.google.gson.annotations.SerializedName;
 /** One video: title, YouTube code and link. */
 public class Content {
 
-    @SerializedName("id")
-    @Expose
-    private String id;
     @SerializedName("title")
     @Expose
     private String title;
@@ -18,10 +15,6 @@ public class Content {
     @SerializedName("video_link")
     @Expose
     private String video_link;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

@@ -9,19 +9,12 @@ public class GetYoutubeSubmit {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("content")
     @Expose
     private Content content;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public Content getContent() {

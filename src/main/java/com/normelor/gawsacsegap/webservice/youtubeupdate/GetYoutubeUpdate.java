@@ -9,19 +9,12 @@ public class GetYoutubeUpdate {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("balance")
     @Expose
     private String balance;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getBalance() {
