@@ -16,7 +16,12 @@ public class AppInstallationAdapter extends RowAdapter<AppInstallContent> {
 
     public AppInstallationAdapter(AppInstallItem appInstallItem, SetOnAppInstallClickListener listener) {
         super(appInstallItem.getContent() == null ? new ArrayList<AppInstallContent>() : appInstallItem.getContent(),
-                listener::onAppInstalledClick);
+                new RowListner<AppInstallContent>() {
+                    @Override
+                    public void onRowClick(AppInstallContent item) {
+                        listener.onAppInstalledClick(item);
+                    }
+                });
     }
 
     @Override

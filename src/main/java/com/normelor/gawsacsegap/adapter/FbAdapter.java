@@ -16,7 +16,12 @@ public class FbAdapter extends RowAdapter<Content> {
     private final Context mContext;
 
     public FbAdapter(Context mContext, List<Content> order, FbListner fbListner) {
-        super(order, fbListner::callApi);
+        super(order, new RowListner<Content>() {
+            @Override
+            public void onRowClick(Content item) {
+                fbListner.callApi(item);
+            }
+        });
         this.mContext = mContext;
     }
 

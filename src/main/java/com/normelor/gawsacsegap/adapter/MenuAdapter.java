@@ -13,7 +13,12 @@ import java.util.ArrayList;
 public class MenuAdapter extends RowAdapter<Menu> {
 
     public MenuAdapter(Context context, ArrayList<Menu> menuList, TaskListner taskListner) {
-        super(menuList, taskListner::callApi);
+        super(menuList, new RowListner<Menu>() {
+            @Override
+            public void onRowClick(Menu item) {
+                taskListner.callApi(item);
+            }
+        });
     }
 
     @Override

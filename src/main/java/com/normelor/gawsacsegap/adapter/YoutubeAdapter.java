@@ -16,7 +16,12 @@ public class YoutubeAdapter extends RowAdapter<Content> {
     private final Context mContext;
 
     public YoutubeAdapter(Context mContext, List<Content> order, YoutubeListner youtubeListner) {
-        super(order, youtubeListner::callApi);
+        super(order, new RowListner<Content>() {
+            @Override
+            public void onRowClick(Content item) {
+                youtubeListner.callApi(item);
+            }
+        });
         this.mContext = mContext;
     }
 

@@ -3,6 +3,8 @@ package com.normelor.gawsacsegap.webservice;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -17,7 +19,12 @@ public class ApiHandler {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(MAIN::post)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        MAIN.post(command);
+                    }
+                })
                 .build()
                 .create(WebServices.class);
     }
