@@ -1,12 +1,13 @@
 /*
  * BackendServer: a stand-in for the app's backend server, which can't be had.
  *
- * A small working HTTP server (JDK com.sun.net.httpserver + Gson) that answers every endpoint of
- * ../shared/api.md. All state lives in memory, seeded from stubs/backend/seed.json (read relative
- * to the working directory, the project root) on each start(). It does the real work: users,
- * balances, daily counters, visits, installs, reviews, screenshots, tickets and transfers are kept
- * and computed from what the app sends. Tests start it on a free port (start(0)) and may change the
- * live seed through user(), config() and seed(); main() serves on 127.0.0.1:8080.
+ * A small working HTTP server (JDK com.sun.net.httpserver + Gson) that answers every endpoint the
+ * app calls (webservice/WebServices.java) with the replies the app reads. All state lives in
+ * memory, seeded from stubs/backend/seed.json (read relative to the working directory, the project
+ * root) on each start(). It does the real work: users, balances, daily counters, visits, installs,
+ * reviews, screenshots, tickets and transfers are kept and computed from what the app sends. Tests
+ * start it on a free port (start(0)) and may change the live seed through user(), config() and
+ * seed(); main() serves on 127.0.0.1:8080.
  */
 package backend;
 
