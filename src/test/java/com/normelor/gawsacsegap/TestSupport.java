@@ -11,6 +11,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,11 +84,22 @@ public final class TestSupport {
         return login;
     }
 
-    /** The message of the dialog shown last (showMessage's), or null. */
+    /** The message of the last dialog shown other than a progress dialog (showMessage's), or null. */
     public static String shownMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        Dialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!(dialog instanceof ProgressDialog)) shown = dialog;
+        }
+        TextView message = shown == null ? null : (TextView) shown.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /** The row view at the given position of a list, once the list is laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The activity started last (and not asked for yet), or null. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,7 +60,7 @@ public class DailyTasksTest {
         hub.findViewById(R.id.swipetask_img_rel_lock_quiz).performClick();
         assertEquals(ColorQuizActivity.class.getName(), TestSupport.startedBy(hub).getComponent().getClassName());
         hub.findViewById(R.id.swipetask_rel_lock_spin).performClick();
-        assertEquals(hub.getString(R.string.today_task_done), lastMessage());
+        assertEquals(hub.getString(R.string.today_task_done), TestSupport.shownMessage());
     }
 
     @Test
@@ -90,7 +89,7 @@ public class DailyTasksTest {
         ColorQuizActivity quiz = open(ColorQuizActivity.class, "subtitle", "Color Match");
         assertEquals("Color Match", text(quiz, R.id.act_topbar_txt_title));
         option(quiz, false).performClick();
-        assertEquals(quiz.getString(R.string.wrong_answer), lastMessage());
+        assertEquals(quiz.getString(R.string.wrong_answer), TestSupport.shownMessage());
         assertEquals("100", user.get("balance").getAsString());
         option(quiz, true).performClick();
         waitFor(() -> "102".equals(text(quiz, R.id.act_topbar_txt_point)));
@@ -115,10 +114,10 @@ public class DailyTasksTest {
         user.addProperty("today_emoji_quiz", "5");
         ColorQuizActivity quiz = open(EmozisQuizActivity.class, "subtitle", "Find Emoji");
         option(quiz, true).performClick();
-        waitFor(() -> "Today's limit is over".equals(lastMessage()));
+        waitFor(() -> "Today's limit is over".equals(TestSupport.shownMessage()));
         user.addProperty("block_status", "block");
         option(quiz, true).performClick();
-        waitFor(() -> "You are blocked".equals(lastMessage()));
+        waitFor(() -> "You are blocked".equals(TestSupport.shownMessage()));
         assertEquals("block", prefs.getVelue_fromSharedPreferences("block_status", "str"));
         assertEquals("100", user.get("balance").getAsString());
     }
@@ -129,17 +128,6 @@ public class DailyTasksTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last message dialog shown. */
-    private static String lastMessage() {
-        String message = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.support.v7.app.AlertDialog) {
-                message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-            }
-        }
-        return message;
     }
 
     /** Once a question has loaded, the option a user picks to answer it rightly or wrongly. */

@@ -60,19 +60,17 @@ public class GeneralInstallTaskTest {
                 new Intent(app, GeneralInstallTaskActivity.class).putExtra("title", "Install Task")).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_app_installation);
         TestSupport.waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         return screen;
     }
 
     private String rowName(GeneralInstallTaskActivity screen, int row) {
         RecyclerView list = screen.findViewById(R.id.rv_app_installation);
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.txtName)).getText().toString();
+        return ((TextView) TestSupport.row(list, row).findViewById(R.id.txtName)).getText().toString();
     }
 
     private void tap(GeneralInstallTaskActivity screen, int row) {
         RecyclerView list = screen.findViewById(R.id.rv_app_installation);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        TestSupport.row(list, row).performClick();
     }
 
     private void install() {

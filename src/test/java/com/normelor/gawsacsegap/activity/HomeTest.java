@@ -86,10 +86,10 @@ public class HomeTest {
         RecyclerView list = task.findViewById(R.id.act_task_recycleView);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) holder(list, i).findViewById(R.id.txtName)).getText().toString());
+            names.add(((TextView) TestSupport.row(list, i).findViewById(R.id.txtName)).getText().toString());
         }
         assertEquals(List.of("Daily Task", "Review Task", "Install Task", "Screenshot Task", "YouTube Task", "Facebook Task"), names);
-        holder(list, 2).performClick();
+        TestSupport.row(list, 2).performClick();
         assertEquals(GeneralInstallTaskActivity.class.getName(), TestSupport.startedBy(task).getComponent().getClassName());
     }
 
@@ -99,7 +99,7 @@ public class HomeTest {
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
         assertEquals(task.getString(R.string.u_r_block_contact_support), TestSupport.shownMessage());
         assertEquals(0, ((LinearLayout) task.findViewById(R.id.act_task_linear_bottom)).getChildCount());
-        holder(task.findViewById(R.id.act_task_recycleView), 0).performClick();
+        TestSupport.row(task.findViewById(R.id.act_task_recycleView), 0).performClick();
         assertEquals(task.getString(R.string.u_r_block_contact_support), TestSupport.shownMessage());
         assertNull(TestSupport.startedBy(task));
     }
@@ -149,12 +149,5 @@ public class HomeTest {
 
         TestSupport.signIn();
         assertEquals("token-1", server.user("demo@example.com").get("gcm_id").getAsString());
-    }
-
-    private static android.view.View holder(RecyclerView list, int position) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

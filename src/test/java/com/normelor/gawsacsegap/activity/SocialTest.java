@@ -62,7 +62,7 @@ public class SocialTest {
         RecyclerView rcy = list.findViewById(R.id.act_task_recycleView);
         TestSupport.waitFor(() -> rcy.getAdapter().getItemCount() == 2);
         assertEquals("How to transfer points", rowText(rcy, 1, R.id.txtName));
-        row(rcy, 1).performClick();
+        TestSupport.row(rcy, 1).performClick();
         Intent started = TestSupport.startedBy(list);
         assertEquals(VideoShowActivity.class.getName(), started.getComponent().getClassName());
         VideoShowActivity show = Robolectric.buildActivity(VideoShowActivity.class, started).setup().get();
@@ -88,26 +88,19 @@ public class SocialTest {
         RecyclerView rcy = activity.findViewById(R.id.act_task_recycleView);
         TestSupport.waitFor(() -> rcy.getAdapter().getItemCount() == 2);
         assertEquals(activity.getString(R.string.visit_points, points), rowText(rcy, 0, R.id.txtAmount));
-        row(rcy, 0).performClick();
+        TestSupport.row(rcy, 0).performClick();
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(link, TestSupport.startedBy(activity).getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         TestSupport.waitFor(() -> balance.equals(prefs.getVelue_fromSharedPreferences("balance", "str"))
                 && rowText(rcy, 0, R.id.txtAmount).equals(activity.getString(R.string.visit_done_today, points)));
         assertEquals(balance, ((TextView) activity.findViewById(R.id.act_topbar_txt_point)).getText().toString());
-        row(rcy, 0).performClick();
+        TestSupport.row(rcy, 0).performClick();
         assertEquals("You Alredy Complete Today Task", TestSupport.shownMessage());
         assertNull(TestSupport.startedBy(activity));
     }
 
-    private static View row(RecyclerView rcy, int position) {
-        rcy.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rcy.layout(0, 0, 480, 800);
-        return rcy.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rowText(RecyclerView rcy, int position, int id) {
-        return ((TextView) row(rcy, position).findViewById(id)).getText().toString();
+        return ((TextView) TestSupport.row(rcy, position).findViewById(id)).getText().toString();
     }
 }

@@ -103,12 +103,10 @@ public class SupportTest {
         SupportHistoryActivity h = Robolectric.buildActivity(SupportHistoryActivity.class).setup().get();
         RecyclerView rcy = h.findViewById(R.id.act_task_recycleView);
         TestSupport.waitFor(() -> rcy.getAdapter().getItemCount() == 2);
-        rcy.measure(0, 0);
-        rcy.layout(0, 0, 1000, 2000);
         String[] expected = {"Second question", "First question"};
         String[] answers = {"We are working hard", "Credited now"};
         for (int i = 0; i < 2; i++) {
-            rcy.findViewHolderForAdapterPosition(i).itemView.performClick();
+            TestSupport.row(rcy, i).performClick();
             Intent intent = TestSupport.startedBy(h);
             assertEquals(expected[i], intent.getStringExtra("question"));
             SupportAnswerActivity answer = Robolectric.buildActivity(SupportAnswerActivity.class, intent).setup().get();

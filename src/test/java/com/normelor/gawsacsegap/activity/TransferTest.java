@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -45,9 +44,7 @@ public class TransferTest {
 
     private static View row(RecyclerView rcy, int count, int i) {
         TestSupport.waitFor(() -> rcy.getAdapter().getItemCount() == count);
-        rcy.measure(0, 0);
-        rcy.layout(0, 0, 1000, 5000);
-        return rcy.findViewHolderForAdapterPosition(i).itemView;
+        return TestSupport.row(rcy, i);
     }
 
     private static String texts(View v, int... ids) {
@@ -74,11 +71,6 @@ public class TransferTest {
 
     private void balance(String expected) {
         TestSupport.waitFor(() -> expected.equals(prefs.getVelue_fromSharedPreferences("balance", "str")));
-    }
-
-    private static String message() {
-        TextView t = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return t == null ? "" : t.getText().toString();
     }
 
     @Test
@@ -109,7 +101,7 @@ public class TransferTest {
     public void morePointsThanTheBalanceAreRefusedByTheBackend() {
         TransferListActivity a = open(0, "Paytm");
         send(a, "500");
-        TestSupport.waitFor(() -> message().equals("Not enough points"));
+        TestSupport.waitFor(() -> "Not enough points".equals(TestSupport.shownMessage()));
         balance("200");
     }
 
@@ -119,7 +111,7 @@ public class TransferTest {
         send(a, "50");
         View share = row(a.findViewById(R.id.act_transfer_list_recycleView), 1, 0).findViewById(R.id.layoutWhatsApp);
         share.performClick();
-        assertEquals("WhatsApp Not Found In your Phone", message());
+        assertEquals("WhatsApp Not Found In your Phone", TestSupport.shownMessage());
         PackageInfo info = new PackageInfo();
         info.packageName = "com.whatsapp";
         shadowOf(a.getPackageManager()).installPackage(info);

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,26 +51,24 @@ public class ReviewsTest {
         server.stop();
     }
 
-    /** The list of the tab's fragment, laid out once it holds the given number of rows. */
+    /** The list of the tab's fragment, once it holds the given number of rows. */
     private static RecyclerView rows(AppCompatActivity activity, Class<? extends Fragment> tab, int count) {
         RecyclerView[] list = new RecyclerView[1];
         TestSupport.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (tab.isInstance(f)) list[0] = f.getView().findViewById(R.id.fragment_list_recycleView);
             }
-            list[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list[0].layout(0, 0, 480, 800);
-            return list[0].getChildCount() == count;
+            return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == count;
         });
         return list[0];
     }
 
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) TestSupport.row(list, position).findViewById(id)).getText().toString();
     }
 
     private static void tap(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.row(list, position).performClick();
     }
 
     /** Waits for a dialog other than the given one and returns its message. */
