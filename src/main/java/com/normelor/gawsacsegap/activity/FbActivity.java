@@ -176,6 +176,8 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
+        // A pending update must not run on the destroyed screen.
+        handler.removeCallbacks(updateRunnable);
     }
 
     @Override

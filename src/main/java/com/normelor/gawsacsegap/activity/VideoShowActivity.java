@@ -214,5 +214,7 @@ public class VideoShowActivity extends YouTubeBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
+        // Ends the ad loop however the screen is closed.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -155,6 +155,12 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(updateRunnable);
+    }
+
     private Map<String, String> passParameter() {
 
         Map<String, String> map = new HashMap<>();

@@ -1,12 +1,15 @@
 package com.normelor.gawsacsegap.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -65,8 +70,24 @@ public class SocialTest {
         TestSupport.row(rcy, 1).performClick();
         Intent started = TestSupport.startedBy(list);
         assertEquals(VideoShowActivity.class.getName(), started.getComponent().getClassName());
-        VideoShowActivity show = Robolectric.buildActivity(VideoShowActivity.class, started).setup().get();
-        assertEquals("M7lc1UVf-VE", ((YouTubePlayerView) show.findViewById(R.id.youtube_view)).getVideoId());
+        ActivityController<VideoShowActivity> controller = Robolectric.buildActivity(VideoShowActivity.class, started).setup();
+        assertEquals("M7lc1UVf-VE", ((YouTubePlayerView) controller.get().findViewById(R.id.youtube_view)).getVideoId());
+        Handler adLoop = ReflectionHelpers.getField(controller.get(), "handler");
+        assertTrue(adLoop.hasMessages(0));
+        controller.destroy();
+        assertFalse("the ad loop ends with the screen", adLoop.hasMessages(0));
+    }
+
+    @Test
+    public void fbUpdatePendingWhenTheScreenIsDestroyedIsDropped() {
+        ActivityController<FbActivity> controller = Robolectric.buildActivity(FbActivity.class, new Intent().putExtra("title", "Tasks")).setup();
+        FbActivity fb = controller.get();
+        RecyclerView rcy = fb.findViewById(R.id.act_task_recycleView);
+        TestSupport.waitFor(() -> rcy.getAdapter().getItemCount() == 2);
+        TestSupport.row(rcy, 0).performClick();
+        TestSupport.waitFor(() -> fb.handler.hasMessages(0));
+        controller.destroy();
+        assertFalse(fb.handler.hasMessages(0));
     }
 
     @Test
