@@ -69,6 +69,7 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
     public static String earnMoreAmount,earnMoreId,clickedPackageName,downloadPackageName;
     public static boolean NewAppInstall = false;
     private IncomingMessageHandler mHandler;
+    private ApplicationInstallBroadcastReceiver apiBrdRcvr;
 
     private TextView mTxtPoint;
     private Context mContext;
@@ -93,6 +94,14 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (apiBrdRcvr != null) {
+            unregisterReceiver(apiBrdRcvr);
+        }
     }
 
     @Override
@@ -123,7 +132,7 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
 
         JobScheduler tm = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
         tm.schedule(builder.build());
-        // Every call registers a separate receiver instance on this activity.
+        // The first call registers the install receiver; it stays registered until onDestroy.
         startApplicationBroadCastIntent();
     }
 
@@ -136,8 +145,10 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         // Package broadcasts carry a "package:" URI, so the filter needs this data scheme to match
         // them. Priority 999 affects only ordered broadcasts.
         intFilt.addDataScheme("package");
-        ApplicationInstallBroadcastReceiver apiBrdRcvr = new ApplicationInstallBroadcastReceiver();
-        this.registerReceiver(apiBrdRcvr, intFilt);
+        if (apiBrdRcvr == null) {
+            apiBrdRcvr = new ApplicationInstallBroadcastReceiver();
+            this.registerReceiver(apiBrdRcvr, intFilt);
+        }
     }
 
     public void getAppInstall(){
@@ -217,21 +228,20 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
     @Override
     public void onAppInstalledClick(AppInstallContent content) {
 
-        // The package name is everything after the first "=" in the link, so
-        // "...?id=com.example.app" gives "com.example.app". Unlike clickedPackageName below, this
-        // keeps any trailing "&..." part. With no "=", indexOf returns -1 and the whole link is
-        // checked.
-        if (isApplicationInstall(content.getLink().substring(content.getLink().indexOf("=") + 1,content.getLink().length()), this)){
+        // The package name is everything after the first "=" in the link, up to the first "&", so
+        // "...?id=com.example.app&hl=en" gives "com.example.app", as clickedPackageName below. With
+        // no "=", indexOf returns -1 and the whole link is checked.
+        if (isApplicationInstall(content.getLink().substring(content.getLink().indexOf("=") + 1,content.getLink().length()).split("&")[0], this)){
             Toast.makeText(this, "You have already installed this app", Toast.LENGTH_SHORT).show();
         } else {
             try{
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content.getLink()));
+                startActivityForResult(intent,100);
                 // The job and receiver are set up only on API 26 and above, although scheduledJob
-                // itself requires only Lollipop.
+                // itself requires only Lollipop, and only once the link has opened.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     scheduledJob();
                 }
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content.getLink()));
-                startActivityForResult(intent,100);
                 // These fields are set only after the link activity starts. If
                 // startActivityForResult throws, for example when nothing handles the link, the
                 // catch skips them and the previous task's values stay in place.
@@ -240,9 +250,9 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
                 earnMoreId = content.getId();
                 String str = content.getLink().substring(content.getLink().indexOf("=") + 1,content.getLink().length());
                 if (str.contains("&")) {
-                    // Only the text from the last "&" onward is cut. "com.example.app&hl=en" gives
-                    // "com.example.app", and "a&b&c" gives "a&b".
-                    clickedPackageName = str.substring(0, str.lastIndexOf("&"));
+                    // The text from the first "&" onward is cut. "com.example.app&hl=en" gives
+                    // "com.example.app", and "a&b&c" gives "a".
+                    clickedPackageName = str.substring(0, str.indexOf("&"));
                 } else {
                     clickedPackageName = str;
                 }
@@ -250,6 +260,7 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
                 downloadPackageName = "";
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show();
             }
         }
     }

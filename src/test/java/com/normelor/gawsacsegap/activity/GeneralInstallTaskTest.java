@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.normelor.gawsacsegap.R;
 import com.normelor.gawsacsegap.TestSupport;
+import com.normelor.gawsacsegap.utils.ApplicationInstallBroadcastReceiver;
 import com.normelor.gawsacsegap.utils.MyJobService;
 import com.normelor.gawsacsegap.utils.Preferences;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -38,6 +40,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class GeneralInstallTaskTest {
     private static final String PKG = "com.example.appone";
+    private static final String LINK = "https://play.google.com/store/apps/details?id=" + PKG + "&hl=en&gl=US";
     private BackendServer server;
     private Preferences prefs;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,6 +49,7 @@ public class GeneralInstallTaskTest {
     public void setUp() {
         server = TestSupport.startBackend();
         prefs = TestSupport.signIn();
+        server.seed().getAsJsonArray("apps").get(0).getAsJsonObject().addProperty("link", LINK);
         shadowOf(app).clearNextStartedActivities();
         shadowOf(app).clearStartedServices();
     }
@@ -55,12 +59,17 @@ public class GeneralInstallTaskTest {
         server.stop();
     }
 
-    private GeneralInstallTaskActivity open() {
-        GeneralInstallTaskActivity screen = Robolectric.buildActivity(GeneralInstallTaskActivity.class,
-                new Intent(app, GeneralInstallTaskActivity.class).putExtra("title", "Install Task")).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rv_app_installation);
+    private ActivityController<GeneralInstallTaskActivity> open() {
+        ActivityController<GeneralInstallTaskActivity> screen = Robolectric.buildActivity(GeneralInstallTaskActivity.class,
+                new Intent(app, GeneralInstallTaskActivity.class).putExtra("title", "Install Task")).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_app_installation);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         return screen;
+    }
+
+    private long installReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.getBroadcastReceiver() instanceof ApplicationInstallBroadcastReceiver).count();
     }
 
     private String rowName(GeneralInstallTaskActivity screen, int row) {
@@ -98,10 +107,11 @@ public class GeneralInstallTaskTest {
 
     @Test
     public void installingListedAppCreditsItOnce() throws Exception {
-        GeneralInstallTaskActivity screen = open();
+        ActivityController<GeneralInstallTaskActivity> controller = open();
+        GeneralInstallTaskActivity screen = controller.get();
         assertEquals("App One", rowName(screen, 0));
         tap(screen, 0);
-        assertEquals("https://play.google.com/store/apps/details?id=" + PKG, TestSupport.startedBy(screen).getDataString());
+        assertEquals(LINK, TestSupport.startedBy(screen).getDataString());
         assertEquals(PKG, GeneralInstallTaskActivity.clickedPackageName);
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(1, scheduler.getAllPendingJobs().size());
@@ -111,7 +121,7 @@ public class GeneralInstallTaskTest {
         runJob();
         assertEquals("110", prefs.getVelue_fromSharedPreferences("balance", "str"));
         assertFalse(GeneralInstallTaskActivity.NewAppInstall);
-        assertEquals("App Two", rowName(open(), 0));
+        assertEquals("App Two", rowName(open().get(), 0));
 
         // Uninstalled and tapped again on the old list: the backend refuses a second credit.
         shadowOf(app.getPackageManager()).removePackage(PKG);
@@ -120,12 +130,15 @@ public class GeneralInstallTaskTest {
         runJob();
         assertEquals("110", prefs.getVelue_fromSharedPreferences("balance", "str"));
         assertEquals("110", server.user("demo@example.com").get("balance").getAsString());
+        assertEquals(1, installReceivers());
+        controller.destroy();
+        assertEquals(0, installReceivers());
     }
 
     @Test
     public void installedAppIsRefused() {
         install();
-        GeneralInstallTaskActivity screen = open();
+        GeneralInstallTaskActivity screen = open().get();
         tap(screen, 0);
         assertEquals("You have already installed this app", ShadowToast.getTextOfLatestToast());
         assertNull(TestSupport.startedBy(screen));
