@@ -90,6 +90,12 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
         displayFirebaseRegId();
     }
 
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
+    }
+
     private void displayFirebaseRegId() {
         Log.e(TAG, "displayFirebaseRegId: ");
         String regId = (String) preferences.getVelue_fromSharedPreferences("gcm_id", "str");
@@ -130,7 +136,7 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
                                         // other than "email" falls through to the mobile number
                                         // setup.
                                         if (jbModel.optString("isCompulsory").equals("email")) {
-                                            edtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                            edtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                                             edtEmail.setHint(getResources().getString(R.string.email));
 
                                         } else {
@@ -206,11 +212,10 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
         params.put("imei_no", (String) preferences.getVelue_fromSharedPreferences("imei_no", "str"));
 
         if (preferences.getVelue_fromSharedPreferences(Constant.isCompulsory, "str").equals("email")) {
-            // The untrimmed text is sent, while validation used the trimmed text, so surrounding
-            // spaces reach the server.
-            params.put("email", edtEmail.getText().toString());
+            // The trimmed text is sent, as validation checked it.
+            params.put("email", edtEmail.getText().toString().trim());
         } else
-            params.put("mobile_no", edtEmail.getText().toString());
+            params.put("mobile_no", edtEmail.getText().toString().trim());
 
         // The same fixed "6" is sent on every login.
         params.put("version_code", "6");
@@ -231,8 +236,7 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.e("Response :", "" + String.valueOf(response.body()));
                     dismissDialog();
-                    // Only successful HTTP responses are parsed. Any other status is dropped
-                    // without a message.
+                    // Only successful HTTP responses are parsed. Any other status is shown as it is.
                     if (response.isSuccessful()) {
                         try {
                             String strResponse = response.body().string();
@@ -240,7 +244,10 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showMessage(e.getMessage(), getString(R.string.ok));
                         }
+                    } else {
+                        showMessage(response.message(), getString(R.string.ok));
                     }
                 }
 

@@ -59,7 +59,7 @@ public class RegistrationActivity extends MainActivity implements View.OnClickLi
                         preferences.storeValue_inSharedPrefereces(Constant.isCompulsory, jbModel.optString("isCompulsory"));
                         preferences.storeValue_inSharedPrefereces(Constant.isRefferCode, jbModel.optString("isReferCode"));
                         if (isEmailCompulsory()) {
-                            edtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            edtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             edtEmail.setHint(getString(R.string.email));
                         } else {
                             edtEmail.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -132,7 +132,10 @@ public class RegistrationActivity extends MainActivity implements View.OnClickLi
                         parseUserScreenshot(response.body().string());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMessage(e.getMessage(), getString(R.string.ok));
                     }
+                } else {
+                    showMessage(response.message(), getString(R.string.ok));
                 }
             }
 

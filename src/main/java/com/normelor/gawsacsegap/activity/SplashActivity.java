@@ -152,7 +152,10 @@ public class SplashActivity extends MainActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showMessage(e.getMessage(), getString(R.string.ok));
                         }
+                    } else {
+                        showMessage(response.message(), getString(R.string.ok));
                     }
                 }
 

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.normelor.gawsacsegap.R;
 import com.normelor.gawsacsegap.TestSupport;
+import com.normelor.gawsacsegap.utils.Constant;
 import com.normelor.gawsacsegap.utils.Preferences;
 
 import org.junit.After;
@@ -21,6 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -101,6 +110,35 @@ public class StartTest {
         login.findViewById(R.id.act_login_btn_login).performClick();
         assertEquals(login.getString(R.string.reg_msg3), TestSupport.shownMessage());
         assertNull(TestSupport.startedBy(login));
+    }
+
+    @Test
+    public void loginListensForPushOnlyWhileShown() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        BroadcastReceiver receiver = ReflectionHelpers.getField(controller.get(), "mRegistrationBroadcastReceiver");
+        Map<BroadcastReceiver, List<?>> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(controller.get()), "mReceivers");
+        controller.pause();
+        assertNull(receivers.get(receiver));
+        controller.resume();
+        assertEquals(2, receivers.get(receiver).size());
+    }
+
+    @Test
+    public void unsuccessfulLoginReplyIsShownOnLoginAndSplash() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText email = login.findViewById(R.id.act_login_edt_email);
+        TestSupport.waitFor(() -> email.getHint() != null);
+        Constant.BASE_URL = server.url() + "missing/";
+        email.setText("demo@example.com");
+        login.findViewById(R.id.act_login_btn_login).performClick();
+        TestSupport.waitFor(() -> "Not Found".equals(TestSupport.shownMessage()));
+
+        new Preferences(login).storeValue_inSharedPrefereces("islogin", true);
+        int shown = ShadowDialog.getShownDialogs().size();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        assertEquals("Not Found", TestSupport.shownMessage());
+        assertNull(TestSupport.startedBy(splash));
     }
 
     @Test
