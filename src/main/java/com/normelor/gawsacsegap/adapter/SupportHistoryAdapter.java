@@ -23,10 +23,9 @@ import java.util.List;
 public class SupportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<Content> order;
     /**
-     * Static, so every instance shares one context and the most recently constructed adapter sets
-     * it for all holders.
+     * The context this adapter was built with; its holders use it.
      */
-    static Context mContext;
+    Context mContext;
 
 
     public SupportHistoryAdapter(Context mContext, List<Content> order) {

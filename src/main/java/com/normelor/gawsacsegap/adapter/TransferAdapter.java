@@ -24,7 +24,7 @@ import java.util.List;
 public class TransferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<com.normelor.gawsacsegap.webservice.paymenttype.Content> order;
-    static Context mContext;
+    Context mContext;
     private int selectedIndex = -1;
     Preferences preferences;
 

@@ -30,10 +30,9 @@ public class TrasferHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     List<TransferPointHistoryItem.Content> order;
     /**
-     * Static, so every instance shares one context and the last constructed adapter's context is
-     * used by all rows and dialogs.
+     * The context this adapter was built with; its rows and dialogs use it.
      */
-    static Context mContext;
+    Context mContext;
     private int selectedIndex = -1;
 
 
@@ -112,13 +111,14 @@ public class TrasferHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
                 // If the status matches none of the keywords, both stay empty and txtFinalAmount
-                // keeps the visibility of the row's previous binding.
+                // is hidden.
                 String status = "";
                 String header = "";
-                // The checks are substring matches tried in this order, so earlier keys take
-                // precedence. For example, "rejected" matches "reject", and a status containing
-                // both "success" and "fail" shows Successful.
-                if (clientModel.status.toLowerCase().contains("success")) {
+                txtFinalAmount.setVisibility(View.GONE);
+                // A status that starts with "success" shows Successful, so "unsuccessful" does not.
+                // The other checks are substring matches tried in this order, so earlier keys take
+                // precedence. For example, "rejected" matches "reject".
+                if (clientModel.status.toLowerCase().startsWith("success")) {
                     status = "Your Transaction is <font color='" + ContextCompat.getColor(mContext, R.color.colorGreen) + "'>Successful</font>";
                     header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + (String) preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
                     // The final amount is shown only for successful and approved transfers. Every

@@ -1,9 +1,14 @@
 package com.normelor.gawsacsegap.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -87,6 +93,10 @@ public class TransferTest {
                 + "are 5 Rupees|Charge Amount 5.00|Final Amount is 5.00"));
         assertTrue(texts(row(rcy, 2, 1), ids).startsWith("Your Transaction is Pending|Amount 5.00|Transaction Charges "
                 + "are 2%|Charge Amount 0.10|Final Amount is 4.90"));
+
+        server.user("demo@example.com").getAsJsonArray("transfers").get(0).getAsJsonObject().addProperty("status", "unsuccessful");
+        TransferListActivity history = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        assertFalse(texts(row(history.findViewById(R.id.act_transfer_list_recycleView), 2, 1), R.id.txtStatus).contains("Successful"));
     }
 
     @Test
@@ -110,8 +120,14 @@ public class TransferTest {
         TransferListActivity a = open(0, "Paytm");
         send(a, "50");
         View share = row(a.findViewById(R.id.act_transfer_list_recycleView), 1, 0).findViewById(R.id.layoutWhatsApp);
+        open(1, "Bank Transfer");
         share.performClick();
         assertEquals("WhatsApp Not Found In your Phone", TestSupport.shownMessage());
+        Context shownOn = ShadowDialog.getLatestDialog().getContext();
+        while (!(shownOn instanceof Activity)) {
+            shownOn = ((ContextWrapper) shownOn).getBaseContext();
+        }
+        assertSame("the row's own screen shows the dialog", a, shownOn);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.whatsapp";
         shadowOf(a.getPackageManager()).installPackage(info);
