@@ -181,6 +181,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessage(e.getMessage(), getString(R.string.ok));
                     }
                     callQuestion();
                 }

@@ -246,7 +246,7 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
     private int getRandomIndex() {
         Random rand = new Random();
 
-        return rand.nextInt(data.size() - 1) + 0;
+        return rand.nextInt(data.size()) + 0;
     }
 
     @Override
@@ -334,6 +334,7 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showMessage(e.getMessage(), getResources().getString(R.string.ok));
                             }
 
                         } else {
