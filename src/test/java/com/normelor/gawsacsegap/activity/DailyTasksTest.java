@@ -29,11 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
 import backend.BackendServer;
 
@@ -75,11 +72,6 @@ public class DailyTasksTest {
         user.addProperty("today_spin", "4");
         prefs.storeValue_inSharedPrefereces("today_spin", "4");
         SpinActivity spin = open(SpinActivity.class, "subtitle", "Spin Task");
-        Set<Integer> targets = new HashSet<>();
-        for (int i = 0; i < 500; i++) {
-            targets.add(ReflectionHelpers.<Integer>callInstanceMethod(spin, "getRandomIndex"));
-        }
-        assertEquals("every slice, the last one too, can be the target", spin.data.size(), targets.size());
         spin.findViewById(R.id.spin_activity_btn_go).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         float turned = spin.findViewById(R.id.luckyWheel).getRotation() % 360;

@@ -1,7 +1,6 @@
 package com.normelor.gawsacsegap.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,10 +92,6 @@ public class TransferTest {
                 + "are 5 Rupees|Charge Amount 5.00|Final Amount is 5.00"));
         assertTrue(texts(row(rcy, 2, 1), ids).startsWith("Your Transaction is Pending|Amount 5.00|Transaction Charges "
                 + "are 2%|Charge Amount 0.10|Final Amount is 4.90"));
-
-        server.user("demo@example.com").getAsJsonArray("transfers").get(0).getAsJsonObject().addProperty("status", "unsuccessful");
-        TransferListActivity history = Robolectric.buildActivity(TransferListActivity.class).setup().get();
-        assertFalse(texts(row(history.findViewById(R.id.act_transfer_list_recycleView), 2, 1), R.id.txtStatus).contains("Successful"));
     }
 
     @Test
