@@ -114,6 +114,14 @@ public class ReviewListActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (viewPager == findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
+    }
+
 
     private void setupViewPager(final ViewPager viewPager) {
 

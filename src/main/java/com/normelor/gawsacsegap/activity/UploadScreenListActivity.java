@@ -44,7 +44,7 @@ public class UploadScreenListActivity extends AppCompatActivity {
     TextView txtBalance;
     /**
      * Static, so it can be reached as UploadScreenListActivity.viewPager. It always refers to the
-     * pager of the most recently created instance.
+     * pager of the most recently created instance, and is cleared when that instance is destroyed.
      */
     public static ViewPager viewPager;
     TabLayout tabLayout;
@@ -110,6 +110,14 @@ public class UploadScreenListActivity extends AppCompatActivity {
         super.onResume();
         // Concatenating "" turns a null preference value into the text "null".
         txtBalance.setText(preferences.getVelue_fromSharedPreferences("balance", "str") + "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (viewPager == findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
     }
 
     private void setupViewPager(ViewPager viewPager) {
