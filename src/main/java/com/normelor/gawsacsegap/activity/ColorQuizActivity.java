@@ -55,17 +55,17 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
     }
 
     private void init() {
-        TextView txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
+        TextView txtName = findViewById(R.id.act_topbar_txt_title);
         txtName.setText(getIntent().getStringExtra("subtitle"));
         findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
-        txtQuestion = (TextView) findViewById(R.id.act_quiz_txt_question);
+        txtQuestion = findViewById(R.id.act_quiz_txt_question);
         viewColor = findViewById(R.id.act_quiz_view_color);
         viewColor.setVisibility(quizType.equals("color") ? View.VISIBLE : View.GONE);
         int[] ids = {R.id.act_quiz_btn_option1, R.id.act_quiz_btn_option2, R.id.act_quiz_btn_option3, R.id.act_quiz_btn_option4};
         for (int i = 0; i < ids.length; i++) {
-            btnOptions[i] = (Button) findViewById(ids[i]);
+            btnOptions[i] = findViewById(ids[i]);
             btnOptions[i].setOnClickListener(this);
         }
     }

@@ -98,7 +98,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
 
             final AdView mAdView = new AdView(mContext);
             mAdView.setAdSize(AdSize.BANNER);
-            LinearLayout llAdLay = (LinearLayout) findViewById(R.id.act_task_linear_bottom);
+            LinearLayout llAdLay = findViewById(R.id.act_task_linear_bottom);
             Log.e("Ad ", "" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
             mAdView.setAdUnitId("" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
 
@@ -112,7 +112,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
 
     private void init() {
 
-        rcy = (RecyclerView) findViewById(R.id.act_task_recycleView);
+        rcy = findViewById(R.id.act_task_recycleView);
         rcy.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rcy.setLayoutManager(mLayoutManager);
@@ -135,15 +135,15 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
         });
         rcy.setAdapter(mFbAdapter);
 
-        mTxtMsg = (TextView) findViewById(R.id.act_task_msg);
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
+        mTxtMsg = findViewById(R.id.act_task_msg);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
 
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
-        txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
+        txtName = findViewById(R.id.act_topbar_txt_title);
         if (getIntent() != null) {
             txtName.setText(getIntent().getStringExtra("title"));
         }
-        ((ImageView) findViewById(R.id.act_topbar_img_back)).setOnClickListener(this);
+        findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
     }
 
     @Override

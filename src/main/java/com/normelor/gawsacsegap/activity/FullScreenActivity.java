@@ -37,14 +37,14 @@ public class FullScreenActivity extends MainActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_fulladscreen);
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gridView.setNumColumns(4);
         // The adapter keeps this list by reference. It must be non-null before the screen opens,
         // or getCount throws.
         AppAdapter appAdapter = new AppAdapter(Application.fullAddScreenArrayList);
         gridView.setAdapter(appAdapter);
 
-        TextView txtSkipAds = (TextView) findViewById(R.id.txtSkipAds);
+        TextView txtSkipAds = findViewById(R.id.txtSkipAds);
 
         txtSkipAds.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,15 +93,15 @@ public class FullScreenActivity extends MainActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.list_item_app, parent, false);
                 holder = new ViewHolder();
-                holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout);
-                holder.txtAppName = (TextView) convertView.findViewById(R.id.txtAppName);
+                holder.linearLayout = convertView.findViewById(R.id.linearLayout);
+                holder.txtAppName = convertView.findViewById(R.id.txtAppName);
                 holder.txtAppName.setSingleLine(true);
                 holder.txtAppName.setSelected(true);
                 holder.txtAppName.setEllipsize(TextUtils.TruncateAt.END);
-                holder.txtDownload = (TextView) convertView.findViewById(R.id.txtDownload);
+                holder.txtDownload = convertView.findViewById(R.id.txtDownload);
 
-                holder.imageViewIcon = (ImageView) convertView.findViewById(R.id.imageViewIcon);
-                holder.imageViewPlaystore = (ImageView) convertView.findViewById(R.id.imageViewPlaystore);
+                holder.imageViewIcon = convertView.findViewById(R.id.imageViewIcon);
+                holder.imageViewPlaystore = convertView.findViewById(R.id.imageViewPlaystore);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -86,9 +86,9 @@ public class ReviewListActivity extends AppCompatActivity {
 
     private void init() {
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
-        ImageView imgBack = (ImageView) findViewById(R.id.act_topbar_img_back);
+        ImageView imgBack = findViewById(R.id.act_topbar_img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -96,13 +96,13 @@ public class ReviewListActivity extends AppCompatActivity {
         });
 
 
-        txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
+        txtName = findViewById(R.id.act_topbar_txt_title);
         txtName.setText(getIntent().getStringExtra("title"));
 
-        txtBalance = (TextView) findViewById(R.id.act_topbar_txt_point);
+        txtBalance = findViewById(R.id.act_topbar_txt_point);
         txtBalance.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.removeAllViews();
         setupViewPager(viewPager);
     }

@@ -97,19 +97,19 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
     }
 
     private void init() {
-        txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
-        txtWin = (TextView) findViewById(R.id.spin_activity_txt_win);
+        txtName = findViewById(R.id.act_topbar_txt_title);
+        txtWin = findViewById(R.id.spin_activity_txt_win);
         if (getIntent() != null) {
             txtName.setText(getIntent().getStringExtra("subtitle"));
         }
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
 
-        Button btnGo = (Button) findViewById(R.id.spin_activity_btn_go);
+        Button btnGo = findViewById(R.id.spin_activity_btn_go);
         btnGo.setOnClickListener(this);
         findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
 
-        luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        luckyWheelView = findViewById(R.id.luckyWheel);
 
 
         // Wheel values are stored as a comma-separated list of 12 entries
@@ -221,8 +221,8 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
                 break;
 
             case R.id.spin_activity_btn_go:
-                Log.e("SpinActivity", "onClick limit: " + (String) preferences.getVelue_fromSharedPreferences("total_spin", "str"));
-                Log.e("SpinActivity", "onClick: " + (String) preferences.getVelue_fromSharedPreferences("today_spin", "str"));
+                Log.e("SpinActivity", "onClick limit: " + preferences.getVelue_fromSharedPreferences("total_spin", "str"));
+                Log.e("SpinActivity", "onClick: " + preferences.getVelue_fromSharedPreferences("today_spin", "str"));
 
                 if ((Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_spin", "str")))
                         < (Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_spin", "str")))) {

@@ -89,7 +89,7 @@ public class SplashActivity extends MainActivity {
 
         //end firebase Token................
 
-        ImageView imgGif = (ImageView) findViewById(R.id.activity_splash_img_gif);
+        ImageView imgGif = findViewById(R.id.activity_splash_img_gif);
         GlideDrawableImageViewTarget gifImage = new GlideDrawableImageViewTarget(imgGif);
         Glide.with(this).load(R.raw.progress_loading).into(gifImage);
         if ((Boolean) preferences.getVelue_fromSharedPreferences("islogin", "bool")) {

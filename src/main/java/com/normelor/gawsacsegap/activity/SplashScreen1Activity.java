@@ -21,7 +21,7 @@ public class SplashScreen1Activity extends MainActivity {
 
         // Both lookups are cast and used without a null check, so act_splash1 must contain both
         // button ids.
-        Button btnLogin = (Button)findViewById(R.id.act_splash1_btn_login);
+        Button btnLogin = findViewById(R.id.act_splash1_btn_login);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -30,7 +30,7 @@ public class SplashScreen1Activity extends MainActivity {
             }
         });
 
-        Button btnRegistration = (Button)findViewById(R.id.act_splash1_btn_registration);
+        Button btnRegistration = findViewById(R.id.act_splash1_btn_registration);
         btnRegistration.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -103,13 +103,13 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
         findViewById(R.id.act_support_btn_history).setOnClickListener(this);
         findViewById(R.id.act_support_btn_request).setOnClickListener(this);
 
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
-        mTxtSelTitle = (TextView) findViewById(R.id.act_support_txt_title);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
+        mTxtSelTitle = findViewById(R.id.act_support_txt_title);
 
-        mTxtTitle = (TextView) findViewById(R.id.act_topbar_txt_title);
+        mTxtTitle = findViewById(R.id.act_topbar_txt_title);
         mTxtTitle.setText(getResources().getString(R.string.support));
 
-        mEdtDescription = (EditText)findViewById(R.id.act_support_edt_box);
+        mEdtDescription = findViewById(R.id.act_support_edt_box);
 
         // Balance is read back as a String. The cast throws if "balance" holds another type.
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
@@ -236,7 +236,7 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
         titleDialog = new Dialog(mActivity);
         titleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         titleDialog.setContentView(R.layout.dialog_operator);
-        ListView listView = (ListView) titleDialog.findViewById(R.id.listView);
+        ListView listView = titleDialog.findViewById(R.id.listView);
 
         if(mContentArrayList != null && mContentArrayList.size() >= 0) {
             listView.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
                 LayoutInflater vi = getLayoutInflater();
                 convertView = vi.inflate(R.layout.list_item_support, parent, false);
                 vh = new SupportTitleAdapter.ViewHolder();
-                vh.txtName = (TextView) convertView.findViewById(R.id.txtName);
+                vh.txtName = convertView.findViewById(R.id.txtName);
                 convertView.setTag(vh);
             } else {
                 vh = (SupportTitleAdapter.ViewHolder) convertView.getTag();

@@ -96,17 +96,17 @@ public class SupportAnswerActivity extends MainActivity {
         }
     }
     private void init() {
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
 
-        txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
-        txtQuestion = (TextView) findViewById(R.id.txtQuestion);
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
-        txtQuestionDate = (TextView) findViewById(R.id.txtQuestionDate);
-        txtAnswer = (TextView) findViewById(R.id.txtAnswer);
-        txtAnswerDate = (TextView) findViewById(R.id.txtAnswerDate);
-        imgMessage = (ImageView) findViewById(R.id.imgMessage);
-        layout = (LinearLayout) findViewById(R.id.layout);
+        txtName = findViewById(R.id.act_topbar_txt_title);
+        txtQuestion = findViewById(R.id.txtQuestion);
+        txtMessage = findViewById(R.id.txtMessage);
+        txtQuestionDate = findViewById(R.id.txtQuestionDate);
+        txtAnswer = findViewById(R.id.txtAnswer);
+        txtAnswerDate = findViewById(R.id.txtAnswerDate);
+        imgMessage = findViewById(R.id.imgMessage);
+        layout = findViewById(R.id.layout);
 
         findViewById(R.id.act_topbar_img_back).setOnClickListener(new View.OnClickListener() {
             @Override

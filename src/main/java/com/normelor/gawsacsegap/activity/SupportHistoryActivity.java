@@ -81,10 +81,10 @@ public class SupportHistoryActivity extends MainActivity implements View.OnClick
     private void init() {
 
         findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
 
-        rcy = (RecyclerView) findViewById(R.id.act_task_recycleView);
+        rcy = findViewById(R.id.act_task_recycleView);
         // Tells the RecyclerView that changes to the adapter's content do not change its own size.
         rcy.setHasFixedSize(true);
 
@@ -98,7 +98,7 @@ public class SupportHistoryActivity extends MainActivity implements View.OnClick
         mSupportHistoryAdapter = new SupportHistoryAdapter(mContext, mContentArrayList);
         rcy.setAdapter(mSupportHistoryAdapter);
 
-        mTxtTitle = (TextView) findViewById(R.id.act_topbar_txt_title);
+        mTxtTitle = findViewById(R.id.act_topbar_txt_title);
         mTxtTitle.setText(getResources().getString(R.string.supporthistory));
     }
 

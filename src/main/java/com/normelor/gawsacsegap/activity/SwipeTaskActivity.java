@@ -86,22 +86,22 @@ public class SwipeTaskActivity extends MainActivity implements View.OnClickListe
 
     private void init() {
 
-tvSwipeTaskTitle = (TextView) findViewById(R.id.tv_swipe_task_title);
+tvSwipeTaskTitle = findViewById(R.id.tv_swipe_task_title);
         // The heading comes from the "title" extra, which TaskActivity fills with the menu entry's
         // name.
         tvSwipeTaskTitle.setText(getIntent().getStringExtra("title"));
-        ImageView mImgBack = (ImageView) findViewById(R.id.act_topbar_img_back);
+        ImageView mImgBack = findViewById(R.id.act_topbar_img_back);
         mImgBack.setOnClickListener(this);
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
         // The stored balance must be a String for this cast to succeed.
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance","str"));
-        RelativeLayout spin = (RelativeLayout) findViewById(R.id.swipetask_rel_lock_spin);
+        RelativeLayout spin = findViewById(R.id.swipetask_rel_lock_spin);
         spin.setOnClickListener(this);
-        RelativeLayout quiz = (RelativeLayout) findViewById(R.id.swipetask_img_rel_lock_quiz);
+        RelativeLayout quiz = findViewById(R.id.swipetask_img_rel_lock_quiz);
         quiz.setOnClickListener(this);
-        RelativeLayout logo = (RelativeLayout) findViewById(R.id.swipetask_rel_lock_logo);
+        RelativeLayout logo = findViewById(R.id.swipetask_rel_lock_logo);
         logo.setOnClickListener(this);
-        RelativeLayout emoji = (RelativeLayout) findViewById(R.id.swipetask_rel_lock_emoji);
+        RelativeLayout emoji = findViewById(R.id.swipetask_rel_lock_emoji);
         emoji.setOnClickListener(this);
 
 

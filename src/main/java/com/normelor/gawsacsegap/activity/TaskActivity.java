@@ -88,12 +88,12 @@ public class TaskActivity extends MainActivity implements View.OnClickListener {
     }
 
     private void init() {
-        ImageView mImgBack = (ImageView) findViewById(R.id.act_topbar_img_back);
+        ImageView mImgBack = findViewById(R.id.act_topbar_img_back);
         mImgBack.setOnClickListener(this);
-        mTxtMsg = (TextView) findViewById(R.id.act_task_msg);
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
+        mTxtMsg = findViewById(R.id.act_task_msg);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance","str"));
-        rcy = (RecyclerView) findViewById(R.id.act_task_recycleView);
+        rcy = findViewById(R.id.act_task_recycleView);
         rcy.setHasFixedSize(true);
         rcy.setLayoutManager(new LinearLayoutManager(mContext));
         mMenuList = new ArrayList<>();

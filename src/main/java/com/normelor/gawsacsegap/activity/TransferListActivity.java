@@ -59,9 +59,9 @@ public class TransferListActivity extends MainActivity implements View.OnClickLi
 
     private void init() {
         findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
-        mTxtTitle = (TextView) findViewById(R.id.act_topbar_txt_title);
+        mTxtTitle = findViewById(R.id.act_topbar_txt_title);
         mTxtTitle.setText(getResources().getString(R.string.transfer));
 
         Intent intent = getIntent();
@@ -74,12 +74,12 @@ public class TransferListActivity extends MainActivity implements View.OnClickLi
             ((TextView) findViewById(R.id.act_transfer_list_txt_detail)).setText(getString(R.string.transfer_detail,
                     intent.getStringExtra("rate"), intent.getStringExtra("currency"), intent.getStringExtra("point"),
                     intent.getStringExtra("charge"), intent.getStringExtra("charge_type"), minPoint, maxPoint));
-            mEdtAccount = (EditText) findViewById(R.id.act_transfer_list_edt_account);
-            mEdtPoint = (EditText) findViewById(R.id.act_transfer_list_edt_point);
+            mEdtAccount = findViewById(R.id.act_transfer_list_edt_account);
+            mEdtPoint = findViewById(R.id.act_transfer_list_edt_point);
             findViewById(R.id.act_transfer_list_btn_transfer).setOnClickListener(this);
         }
 
-        rcy = (RecyclerView) findViewById(R.id.act_transfer_list_recycleView);
+        rcy = findViewById(R.id.act_transfer_list_recycleView);
         rcy.setLayoutManager(new LinearLayoutManager(mContext));
         mContentArrayList = new ArrayList<>();
         mTrasferHistoryAdapter = new TrasferHistoryAdapter(mContext, mContentArrayList);

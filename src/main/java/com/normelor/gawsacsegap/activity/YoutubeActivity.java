@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -85,7 +84,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
 
             final AdView mAdView = new AdView(mContext);
             mAdView.setAdSize(AdSize.BANNER);
-            LinearLayout llAdLay = (LinearLayout) findViewById(R.id.act_task_linear_bottom);
+            LinearLayout llAdLay = findViewById(R.id.act_task_linear_bottom);
             Log.e("Ad ", "" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
             mAdView.setAdUnitId("" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
 
@@ -99,7 +98,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
 
     private void init() {
 
-        rcy = (RecyclerView) findViewById(R.id.act_task_recycleView);
+        rcy = findViewById(R.id.act_task_recycleView);
         rcy.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rcy.setLayoutManager(mLayoutManager);
@@ -118,15 +117,15 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
         });
         rcy.setAdapter(mYoutubeAdapter);
 
-        mTxtMsg = (TextView) findViewById(R.id.act_task_msg);
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
+        mTxtMsg = findViewById(R.id.act_task_msg);
+        mTxtPoint = findViewById(R.id.act_topbar_txt_point);
 
         mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
-        txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
+        txtName = findViewById(R.id.act_topbar_txt_title);
         if (getIntent() != null) {
             txtName.setText(getIntent().getStringExtra("title"));
         }
-        ((ImageView) findViewById(R.id.act_topbar_img_back)).setOnClickListener(this);
+        findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
     }
 
     @Override

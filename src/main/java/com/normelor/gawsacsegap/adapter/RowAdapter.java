@@ -62,8 +62,8 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.RowH
 
         RowHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtAmount = (TextView) itemView.findViewById(R.id.txtAmount);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtAmount = itemView.findViewById(R.id.txtAmount);
         }
     }
 }

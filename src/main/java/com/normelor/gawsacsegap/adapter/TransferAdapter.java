@@ -88,7 +88,7 @@ public class TransferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Two lines: rate and currency, then points and the stored "income_type" label,
                 // falling back to "str". For example, rate 10, currency "USD" and point 500 give
                 // "10 USD \n 500 str" when no label is stored.
-                txtRate.setText(clientModel.getRate() + " " + clientModel.getCurrency() + " \n " + clientModel.getPoint() + " " + (String) preferences.getVelue_fromSharedPreferences("income_type", "str") + "");
+                txtRate.setText(clientModel.getRate() + " " + clientModel.getCurrency() + " \n " + clientModel.getPoint() + " " + preferences.getVelue_fromSharedPreferences("income_type", "str") + "");
 
 
                 // The listener is set on each bind so the extras come from the content this holder

@@ -120,30 +120,30 @@ public class TrasferHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // precedence. For example, "rejected" matches "reject".
                 if (clientModel.status.toLowerCase().startsWith("success")) {
                     status = "Your Transaction is <font color='" + ContextCompat.getColor(mContext, R.color.colorGreen) + "'>Successful</font>";
-                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + (String) preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
+                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
                     // The final amount is shown only for successful and approved transfers. Every
                     // matched branch sets visibility explicitly because of view recycling.
                     txtFinalAmount.setVisibility(View.VISIBLE);
                 } else if (clientModel.status.toLowerCase().contains("pending")) {
                     status = "Your Transaction is <font color='" + ContextCompat.getColor(mContext, R.color.colorYellow) + "'>Pending</font>";
-                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + (String) preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
+                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
                     txtFinalAmount.setVisibility(View.GONE);
                 } else if (clientModel.status.toLowerCase().contains("approved")) {
                     status = "Your Transaction is <font color='" + ContextCompat.getColor(mContext, R.color.colorGreen) + "'>Approved</font>";
-                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + (String) preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
+                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
                     txtFinalAmount.setVisibility(View.VISIBLE);
                 } else if (clientModel.status.toLowerCase().contains("inprogress")) {
                     status = "Your Transaction is <font color='" + ContextCompat.getColor(mContext, R.color.colorYellow) + "'>inProgress</font>";
-                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + (String) preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
+                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
                     txtFinalAmount.setVisibility(View.GONE);
                 } else if (clientModel.status.toLowerCase().contains("reject")) {
                     // The reason is appended unformatted. A null reason prints as "null".
                     status = "Your Transaction is <font color='" + ContextCompat.getColor(mContext, R.color.colorRed) + "'>Rejected</font><br> Reject Reason: " + clientModel.reason + "";
-                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + (String) preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
+                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
                     txtFinalAmount.setVisibility(View.GONE);
                 } else if (clientModel.status.toLowerCase().contains("fail")) {
                     status = "Your Transaction is <font color='" + ContextCompat.getColor(mContext, R.color.colorRed) + "'>Failed</font>";
-                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + (String) preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
+                    header = "Your Request for transfer <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.point + "</font> " + preferences.getVelue_fromSharedPreferences("income_type", "str") + " to<br>" + withdrawal_name + " with account number <font color='" + ContextCompat.getColor(mContext, R.color.colorBlack) + "'> " + clientModel.mobile_no + "</font>";
                     txtFinalAmount.setVisibility(View.GONE);
                 }
 

@@ -47,8 +47,8 @@ abstract class RowListFragment<T> extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         preferences = new Preferences(getActivity());
-        txtMsg = (TextView) view.findViewById(R.id.fragment_list_msg);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_list_recycleView);
+        txtMsg = view.findViewById(R.id.fragment_list_msg);
+        RecyclerView recyclerView = view.findViewById(R.id.fragment_list_recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = createAdapter();
         recyclerView.setAdapter(mAdapter);
