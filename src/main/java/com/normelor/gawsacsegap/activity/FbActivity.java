@@ -208,11 +208,10 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     private void getVideo() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetFb> getRegisterCall = null;
 
             // Only user_id is sent. An empty, failed or non-success response leaves the previous
             // items in the list.
-            getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeFbList(passParameter());
+            Call<GetFb> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeFbList(passParameter());
             getRegisterCall.enqueue(new Callback<GetFb>() {
                 @Override
                 public void onResponse(Call<GetFb> call, Response<GetFb> response) {
@@ -273,9 +272,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     private void getSave() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutubeSubmit> getRegisterCall = null;
-
-            getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doFbSubmit(passSave());
+            Call<GetYoutubeSubmit> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doFbSubmit(passSave());
             getRegisterCall.enqueue(new Callback<GetYoutubeSubmit>() {
                 @Override
                 public void onResponse(Call<GetYoutubeSubmit> call, Response<GetYoutubeSubmit> response) {
@@ -349,9 +346,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     private void getUpdate() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutubeUpdate> getRegisterCall = null;
-
-            getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doFbUpdate(passUpdate());
+            Call<GetYoutubeUpdate> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doFbUpdate(passUpdate());
             getRegisterCall.enqueue(new Callback<GetYoutubeUpdate>() {
                 @Override
                 public void onResponse(Call<GetYoutubeUpdate> call, Response<GetYoutubeUpdate> response) {

@@ -38,7 +38,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.lang.ref.WeakReference;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -209,7 +208,6 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         // The banner is added only when banner ads are loaded, the stored block_status is not
         // "block", and wifi_status is not "1".
         if (Application.adsItemBanner != null && !((String) preferences.getVelue_fromSharedPreferences("block_status","str")).equalsIgnoreCase("block") && !((String) preferences.getVelue_fromSharedPreferences("wifi_status","str")).equalsIgnoreCase("1")) {
-            Random rand = new Random();
             AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
             View ll_adView = findViewById(R.id.ll_install_app_adview);

@@ -124,8 +124,6 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
                                         // above prints the body object rather than its text, so
                                         // the string is still available here.
                                         JSONObject jbModel = new JSONObject(response.body().string());
-                                        boolean status = jbModel.optBoolean("status");
-                                        String message = jbModel.optString("message");
                                         // The click handler reads this stored value back to pick
                                         // email or mobile validation and the parameter name to
                                         // send.

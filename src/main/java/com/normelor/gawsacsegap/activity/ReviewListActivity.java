@@ -25,8 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.util.Random;
-
 public class ReviewListActivity extends AppCompatActivity {
 
     private static final String TAG = "ReviewListActivity";
@@ -66,7 +64,6 @@ public class ReviewListActivity extends AppCompatActivity {
     //Method To initialize Google AdMob
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            Random r = new Random();
             //Create AdView programmatically.
             AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
@@ -174,12 +171,10 @@ public class ReviewListActivity extends AppCompatActivity {
             switch (position) {
                 case 0:
                     Log.e(TAG, "getItem 0: ");
-                    ReviewScreenFragment oneFragment = new ReviewScreenFragment();
-                    return oneFragment;
+                    return new ReviewScreenFragment();
                 case 1:
                     Log.e(TAG, "getItem 1: ");
-                    ReviewHistoryFragment twoFragment = new ReviewHistoryFragment();
-                    return twoFragment;
+                    return new ReviewHistoryFragment();
                 default:
                     return null;
             }

@@ -78,7 +78,6 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
     //Method To initialize Google AdMob
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            Random r = new Random();
             //Create AdView programmatically.
             AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
@@ -229,9 +228,6 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
 
                     int index = getRandomIndex();
                     luckyWheelView.startLuckyWheelWithTargetIndex(index);
-                    Random rand = new Random();
-
-                    int n = rand.nextInt(5);
                     mInterstitialAd = new PublisherInterstitialAd(this);
                     Constant.ShowFullScreenAds(this);
                     Constant.setFullCounter();
@@ -246,7 +242,7 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
     private int getRandomIndex() {
         Random rand = new Random();
 
-        return rand.nextInt(data.size()) + 0;
+        return rand.nextInt(data.size());
     }
 
     @Override

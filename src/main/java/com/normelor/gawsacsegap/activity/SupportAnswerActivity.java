@@ -17,8 +17,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.util.Random;
-
 /**
  * Shows one support ticket using only the extras passed by the caller. Nothing is fetched from the
  * network here.
@@ -81,7 +79,6 @@ public class SupportAnswerActivity extends MainActivity {
     }
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            Random random = new Random();
             AdView mAdView = new AdView(mContext);
             mAdView.setAdSize(AdSize.BANNER);
             // The layout must hold a LinearLayout with id act_task_linear_bottom. The banner unit

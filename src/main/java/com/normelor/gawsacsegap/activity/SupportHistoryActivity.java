@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -63,7 +62,6 @@ public class SupportHistoryActivity extends MainActivity implements View.OnClick
 
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            Random random = new Random();
             AdView mAdView = new AdView(mContext);
             mAdView.setAdSize(AdSize.BANNER);
             // Same banner setup as the support screen. The cast needs a LinearLayout, and

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import okhttp3.ResponseBody;
 
@@ -69,7 +68,6 @@ public class SwipeTaskActivity extends MainActivity implements View.OnClickListe
 
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            Random r = new Random();
             AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
             View v = findViewById(R.id.act_task_linear_bottom);

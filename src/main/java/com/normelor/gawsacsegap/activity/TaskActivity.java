@@ -132,8 +132,7 @@ else {
         startActivity(intent);
     }
     else if (menu.getMenu().equalsIgnoreCase("general_app_4_screenshot")) {
-        Intent mIntent;
-        mIntent = new Intent(mContext, UploadScreenListActivity.class);
+        Intent mIntent = new Intent(mContext, UploadScreenListActivity.class);
         mIntent.putExtra("title", menu.getName());
         startActivity(mIntent);
 
@@ -148,8 +147,7 @@ else {
 
         startActivity(intent);
     } else if (menu.getMenu().equalsIgnoreCase("general_app_install")) {
-        Intent mIntent;
-        mIntent = new Intent(mContext, GeneralInstallTaskActivity.class);
+        Intent mIntent = new Intent(mContext, GeneralInstallTaskActivity.class);
         mIntent.putExtra("title", menu.getName());
         startActivity(mIntent);
 

@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -66,7 +65,6 @@ public class TransferPointDetailActivity extends MainActivity {
 
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            Random r = new Random();
             AdView mAdView = new AdView(mContext);
             mAdView.setAdSize(AdSize.BANNER);
             View mLinearLayout = findViewById(R.id.act_task_linear_bottom);

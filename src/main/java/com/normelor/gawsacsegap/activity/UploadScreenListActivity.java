@@ -25,8 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.util.Random;
-
 /**
  * Hosts two tabs, screenshot upload and upload history, in a ViewPager under a top bar with title
  * and balance.
@@ -69,7 +67,6 @@ public class UploadScreenListActivity extends AppCompatActivity {
 
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            Random r = new Random();
             AdView mAdView = new AdView(mContext);
             mAdView.setAdSize(AdSize.BANNER);
             View mLinearLayout = findViewById(R.id.act_task_linear_bottom);

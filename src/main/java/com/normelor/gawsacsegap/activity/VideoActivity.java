@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -64,7 +63,6 @@ public class VideoActivity extends MainActivity implements View.OnClickListener 
 
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            Random r = new Random();
             AdView mAdView = new AdView(mContext);
             mAdView.setAdSize(AdSize.BANNER);
             View mLinearLayout = findViewById(R.id.act_task_linear_bottom);

@@ -22,7 +22,6 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
-import java.util.Random;
 import java.util.TimerTask;
 
 /**
@@ -85,7 +84,6 @@ public class VideoShowActivity extends YouTubeBaseActivity implements
 
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            Random r = new Random();
             AdView mAdView = new AdView(mContext);
             mAdView.setAdSize(AdSize.BANNER);
             View mLinearLayout = findViewById(R.id.act_task_linear_bottom);

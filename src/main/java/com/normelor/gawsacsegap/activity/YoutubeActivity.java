@@ -171,9 +171,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
     private void getVideo() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutube> getRegisterCall = null;
-
-            getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doYoutube(passParameter());
+            Call<GetYoutube> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doYoutube(passParameter());
             getRegisterCall.enqueue(new Callback<GetYoutube>() {
                 @Override
                 public void onResponse(Call<GetYoutube> call, Response<GetYoutube> response) {
@@ -229,9 +227,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
     private void getSave() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutubeSubmit> getRegisterCall = null;
-
-            getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeYoutube(passSave());
+            Call<GetYoutubeSubmit> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeYoutube(passSave());
             getRegisterCall.enqueue(new Callback<GetYoutubeSubmit>() {
                 @Override
                 public void onResponse(Call<GetYoutubeSubmit> call, Response<GetYoutubeSubmit> response) {
@@ -299,9 +295,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
     private void getUpdate() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutubeUpdate> getRegisterCall = null;
-
-            getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeYoutubeStatus(passUpdate());
+            Call<GetYoutubeUpdate> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeYoutubeStatus(passUpdate());
             getRegisterCall.enqueue(new Callback<GetYoutubeUpdate>() {
                 @Override
                 public void onResponse(Call<GetYoutubeUpdate> call, Response<GetYoutubeUpdate> response) {

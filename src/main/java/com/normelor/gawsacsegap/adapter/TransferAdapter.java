@@ -72,7 +72,7 @@ public class TransferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // the earlier label. A null name throws at toLowerCase and leaves the row unbound.
                 String withdrawal_name = clientModel.getName() + "";
                 if (clientModel.getName().toLowerCase().contains("paytm")) {
-                    withdrawal_name = "" + "Paytm";
+                    withdrawal_name = "Paytm";
                 } else if (clientModel.getName().toLowerCase().contains("bitcoin")) {
                     withdrawal_name = "Bitcoin";
                 } else if (clientModel.getName().toLowerCase().contains("netteller")) {
