@@ -42,7 +42,7 @@ import retrofit2.Response;
 /**
  * Screen listing Facebook tasks. Tapping one records a visit on the server and opens its link.
  * After a delay, the visit is reported as finished so the server credits the balance. The order is
- * getVideo, then getSave, then updateRunnable, then getUpdate, then getVideo again.
+ * getFbList, then getSave, then updateRunnable, then getUpdate, then getFbList again.
  */
 public class FbActivity extends MainActivity implements View.OnClickListener {
 
@@ -81,7 +81,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
 
 
         init();
-        getVideo();
+        getFbList();
         if (Constant.checkWifiStatus(this)) {
             if (Constant.checkUserBlockStatus(this)) {
                 Constant.ShowFullScreenAds(this);
@@ -205,14 +205,14 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
 
     }
 
-    private void getVideo() {
+    private void getFbList() {
         if (checkNetwork(this)) {
             showDialog(this);
 
             // Only user_id is sent. An empty, failed or non-success response leaves the previous
             // items in the list.
-            Call<GetFb> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeFbList(passParameter());
-            getRegisterCall.enqueue(new Callback<GetFb>() {
+            Call<GetFb> listCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeFbList(passParameter());
+            listCall.enqueue(new Callback<GetFb>() {
                 @Override
                 public void onResponse(Call<GetFb> call, Response<GetFb> response) {
                     Log.e("Response :", "" + response.message());
@@ -272,8 +272,8 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     private void getSave() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutubeSubmit> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doFbSubmit(passSave());
-            getRegisterCall.enqueue(new Callback<GetYoutubeSubmit>() {
+            Call<GetYoutubeSubmit> submitCall = ApiHandler.getApiService(Constant.BASE_URL).doFbSubmit(passSave());
+            submitCall.enqueue(new Callback<GetYoutubeSubmit>() {
                 @Override
                 public void onResponse(Call<GetYoutubeSubmit> call, Response<GetYoutubeSubmit> response) {
                     Log.e("Response :", "" + response.message());
@@ -346,8 +346,8 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     private void getUpdate() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutubeUpdate> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doFbUpdate(passUpdate());
-            getRegisterCall.enqueue(new Callback<GetYoutubeUpdate>() {
+            Call<GetYoutubeUpdate> updateCall = ApiHandler.getApiService(Constant.BASE_URL).doFbUpdate(passUpdate());
+            updateCall.enqueue(new Callback<GetYoutubeUpdate>() {
                 @Override
                 public void onResponse(Call<GetYoutubeUpdate> call, Response<GetYoutubeUpdate> response) {
                     Log.e("Response :", "" + response.message());
@@ -370,7 +370,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
                                     visit_Id = 0;
                                     // Reloading the list lets the visited item come back with its
                                     // updated isTodayVisit flag, which blocks a second submit.
-                                    getVideo();
+                                    getFbList();
 
                                 } else {
                                     // Any non-success status is shown as the task being already

@@ -162,8 +162,8 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
                                 // Any status other than "success" leaves the list as it was and
                                 // shows nothing.
                                 if (response.body().getStatus().equalsIgnoreCase("success")) {
-                                    AppInstallItem rateAppItem = response.body();
-                                    AppInstallationAdapter appInstallationAdapter = new AppInstallationAdapter(rateAppItem, GeneralInstallTaskActivity.this);
+                                    AppInstallItem appInstallItem = response.body();
+                                    AppInstallationAdapter appInstallationAdapter = new AppInstallationAdapter(appInstallItem, GeneralInstallTaskActivity.this);
                                     rvAppInstallation.setAdapter(appInstallationAdapter);
                                 }
                             }

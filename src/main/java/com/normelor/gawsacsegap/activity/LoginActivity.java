@@ -123,17 +123,17 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
                                         // The response body can be read only once. The log line
                                         // above prints the body object rather than its text, so
                                         // the string is still available here.
-                                        JSONObject jbModel = new JSONObject(response.body().string());
+                                        JSONObject settings = new JSONObject(response.body().string());
                                         // The click handler reads this stored value back to pick
                                         // email or mobile validation and the parameter name to
                                         // send.
-                                        preferences.storeValue_inSharedPrefereces(Constant.isCompulsory, jbModel.optString("isCompulsory"));
-                                        preferences.storeValue_inSharedPrefereces(Constant.isRefferCode, "" + jbModel.optString("isReferCode"));
+                                        preferences.storeValue_inSharedPrefereces(Constant.isCompulsory, settings.optString("isCompulsory"));
+                                        preferences.storeValue_inSharedPrefereces(Constant.isRefferCode, "" + settings.optString("isReferCode"));
 
                                         // optString returns "" for a missing key, so any value
                                         // other than "email" falls through to the mobile number
                                         // setup.
-                                        if (jbModel.optString("isCompulsory").equals("email")) {
+                                        if (settings.optString("isCompulsory").equals("email")) {
                                             edtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                                             edtEmail.setHint(getResources().getString(R.string.email));
 
@@ -238,7 +238,7 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
                     if (response.isSuccessful()) {
                         try {
                             String strResponse = response.body().string();
-                            parseUserScreenshot(strResponse);
+                            parseLoginResponse(strResponse);
 
                         } catch (IOException e) {
                             e.printStackTrace();

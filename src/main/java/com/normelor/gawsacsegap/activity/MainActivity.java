@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
      * Handles the login and registration reply: stores the user, fills Application's lists,
      * starts the wallet poll and opens the promoted apps or the dashboard as the task's only screen.
      */
-    void parseUserScreenshot(String loginResponseBody) {
+    void parseLoginResponse(String loginResponseBody) {
         try {
             JSONObject json = new JSONObject(loginResponseBody);
             if (!json.optString("status").equals("success")) {

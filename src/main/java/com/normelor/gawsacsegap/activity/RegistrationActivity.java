@@ -129,7 +129,7 @@ public class RegistrationActivity extends MainActivity implements View.OnClickLi
                 dismissDialog();
                 if (response.isSuccessful()) {
                     try {
-                        parseUserScreenshot(response.body().string());
+                        parseLoginResponse(response.body().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                         showMessage(e.getMessage(), getString(R.string.ok));

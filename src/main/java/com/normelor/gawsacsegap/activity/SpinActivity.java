@@ -129,21 +129,21 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
         luckyItem1.color = getResources().getColor(R.color.spin1);
         data.add(luckyItem1);
 
-        LuckyItem luckyItem13 = new LuckyItem();
+        LuckyItem luckyItem12 = new LuckyItem();
         Log.e("SpinActivity", "onCreate: " + name[11]);
-        luckyItem13.text = name[11];
-        luckyItem13.color = getResources().getColor(R.color.spincommon);
-        data.add(luckyItem13);
+        luckyItem12.text = name[11];
+        luckyItem12.color = getResources().getColor(R.color.spincommon);
+        data.add(luckyItem12);
 
         LuckyItem luckyItem2 = new LuckyItem();
         luckyItem2.text = name[1];
         luckyItem2.color = getResources().getColor(R.color.spin2);
         data.add(luckyItem2);
 
-        LuckyItem luckyItem21 = new LuckyItem();
-        luckyItem21.text = name[10];
-        luckyItem21.color = getResources().getColor(R.color.spincommon);
-        data.add(luckyItem21);
+        LuckyItem luckyItem11 = new LuckyItem();
+        luckyItem11.text = name[10];
+        luckyItem11.color = getResources().getColor(R.color.spincommon);
+        data.add(luckyItem11);
 
         LuckyItem luckyItem3 = new LuckyItem();
 
@@ -151,11 +151,11 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
         luckyItem3.color = getResources().getColor(R.color.spin3);
         data.add(luckyItem3);
 
-        LuckyItem luckyItem23 = new LuckyItem();
+        LuckyItem luckyItem10 = new LuckyItem();
 
-        luckyItem23.text = name[9];
-        luckyItem23.color = getResources().getColor(R.color.spincommon);
-        data.add(luckyItem23);
+        luckyItem10.text = name[9];
+        luckyItem10.color = getResources().getColor(R.color.spincommon);
+        data.add(luckyItem10);
 
         LuckyItem luckyItem4 = new LuckyItem();
 
@@ -163,11 +163,11 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
         luckyItem4.color = getResources().getColor(R.color.spin4);
         data.add(luckyItem4);
 
-        LuckyItem luckyItem45 = new LuckyItem();
+        LuckyItem luckyItem9 = new LuckyItem();
 
-        luckyItem45.text = name[8];
-        luckyItem45.color = getResources().getColor(R.color.spincommon);
-        data.add(luckyItem45);
+        luckyItem9.text = name[8];
+        luckyItem9.color = getResources().getColor(R.color.spincommon);
+        data.add(luckyItem9);
 
         LuckyItem luckyItem5 = new LuckyItem();
 
@@ -175,11 +175,11 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
         luckyItem5.color = getResources().getColor(R.color.spin1);
         data.add(luckyItem5);
 
-        LuckyItem luckyItem56 = new LuckyItem();
+        LuckyItem luckyItem8 = new LuckyItem();
 
-        luckyItem56.text = name[7];
-        luckyItem56.color = getResources().getColor(R.color.spincommon);
-        data.add(luckyItem56);
+        luckyItem8.text = name[7];
+        luckyItem8.color = getResources().getColor(R.color.spincommon);
+        data.add(luckyItem8);
 
         LuckyItem luckyItem6 = new LuckyItem();
 
@@ -187,11 +187,11 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
         luckyItem6.color = getResources().getColor(R.color.spin2);
         data.add(luckyItem6);
 
-        LuckyItem luckyItem67 = new LuckyItem();
+        LuckyItem luckyItem7 = new LuckyItem();
 
-        luckyItem67.text = name[6];
-        luckyItem67.color = getResources().getColor(R.color.spincommon);
-        data.add(luckyItem67);
+        luckyItem7.text = name[6];
+        luckyItem7.color = getResources().getColor(R.color.spincommon);
+        data.add(luckyItem7);
 
         luckyWheelView.setData(data);
         luckyWheelView.setRound(getRandomRound());

@@ -148,7 +148,7 @@ public class SplashActivity extends MainActivity {
                     if (response.isSuccessful()) {
 
                         try {
-                            parseUserScreenshot(response.body().string());
+                            parseLoginResponse(response.body().string());
 
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -67,7 +67,7 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
         getSuppory();
         // Ads appear only when both Constant checks pass. setFullCounter is called right after the
         // full-screen ad, so the two calls stay paired.
-        if(Constant.checkWifiStatus1(this) && Constant.checkUserBlockStatus(this)) {
+        if(Constant.checkWifiStatus(this) && Constant.checkUserBlockStatus(this)) {
             Constant.ShowFullScreenAds(this);
             Constant.setFullCounter();
             initAds();
@@ -241,8 +241,8 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
         if(mContentArrayList != null && mContentArrayList.size() >= 0) {
             listView.setVisibility(View.VISIBLE);
             // The adapter holds the activity's list itself, so it shows the titles loaded so far.
-            SupportTitleAdapter subscriptionCategoryAdapter = new SupportTitleAdapter( mContentArrayList);
-            listView.setAdapter(subscriptionCategoryAdapter);
+            SupportTitleAdapter supportTitleAdapter = new SupportTitleAdapter( mContentArrayList);
+            listView.setAdapter(supportTitleAdapter);
         } else {
             listView.setVisibility(View.INVISIBLE);
         }
@@ -324,7 +324,7 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
      * Request body for a new ticket. Title and question are taken from the form when it is sent,
      * after onClick has checked both. Unlike passParameter, it sends no app_name.
      */
-    private Map<String, String> passParameter1() {
+    private Map<String, String> passAddSupport() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", (String)preferences.getVelue_fromSharedPreferences("id", "str"));
         map.put("wifi_status", getWiFiStatus(mContext));
@@ -340,7 +340,7 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
             return;
         }
         showDialog(this);
-        Call<AddSupport> data = ApiHandler.getApiService(Constant.BASE_URL).addSupport(passParameter1());
+        Call<AddSupport> data = ApiHandler.getApiService(Constant.BASE_URL).addSupport(passAddSupport());
         data.enqueue(new Callback<AddSupport>() {
             @Override
             public void onResponse(Call < AddSupport > call, Response < AddSupport > response) {

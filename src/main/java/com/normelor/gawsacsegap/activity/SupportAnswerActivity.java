@@ -71,7 +71,7 @@ public class SupportAnswerActivity extends MainActivity {
             }
         }
 
-        if(Constant.checkWifiStatus1(this) && Constant.checkUserBlockStatus(this)) {
+        if(Constant.checkWifiStatus(this) && Constant.checkUserBlockStatus(this)) {
             Constant.ShowFullScreenAds(this);
             Constant.setFullCounter();
             initAds();

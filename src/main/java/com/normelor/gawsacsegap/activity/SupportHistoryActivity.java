@@ -53,7 +53,7 @@ public class SupportHistoryActivity extends MainActivity implements View.OnClick
         preferences = new Preferences(mContext);
         init();
         getSupporyHistory();
-        if(Constant.checkWifiStatus1(this) && Constant.checkUserBlockStatus(this)) {
+        if(Constant.checkWifiStatus(this) && Constant.checkUserBlockStatus(this)) {
             Constant.ShowFullScreenAds(this);
             Constant.setFullCounter();
             initAds();

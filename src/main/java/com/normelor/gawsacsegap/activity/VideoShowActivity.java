@@ -58,11 +58,11 @@ public class VideoShowActivity extends YouTubeBaseActivity implements
         setContentView(R.layout.video_show_activity);
         mContext = this;
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // With no extras, both fields keep their empty-string defaults.
-        if (intent != null) {
-            videoCode = intent.getString("videoCode");
-            videoLink = intent.getString("videoLink");
+        if (extras != null) {
+            videoCode = extras.getString("videoCode");
+            videoLink = extras.getString("videoLink");
         }
         init();
         if (Constant.checkWifiStatus(this) && Constant.checkUserBlockStatus(this)) {

@@ -171,8 +171,8 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
     private void getVideo() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutube> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doYoutube(passParameter());
-            getRegisterCall.enqueue(new Callback<GetYoutube>() {
+            Call<GetYoutube> listCall = ApiHandler.getApiService(Constant.BASE_URL).doYoutube(passParameter());
+            listCall.enqueue(new Callback<GetYoutube>() {
                 @Override
                 public void onResponse(Call<GetYoutube> call, Response<GetYoutube> response) {
                     Log.e("Response :", "" + response.message());
@@ -227,8 +227,8 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
     private void getSave() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutubeSubmit> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeYoutube(passSave());
-            getRegisterCall.enqueue(new Callback<GetYoutubeSubmit>() {
+            Call<GetYoutubeSubmit> submitCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeYoutube(passSave());
+            submitCall.enqueue(new Callback<GetYoutubeSubmit>() {
                 @Override
                 public void onResponse(Call<GetYoutubeSubmit> call, Response<GetYoutubeSubmit> response) {
                     Log.e("Response :", "" + response.message());
@@ -295,8 +295,8 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
     private void getUpdate() {
         if (checkNetwork(this)) {
             showDialog(this);
-            Call<GetYoutubeUpdate> getRegisterCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeYoutubeStatus(passUpdate());
-            getRegisterCall.enqueue(new Callback<GetYoutubeUpdate>() {
+            Call<GetYoutubeUpdate> updateCall = ApiHandler.getApiService(Constant.BASE_URL).doChangeYoutubeStatus(passUpdate());
+            updateCall.enqueue(new Callback<GetYoutubeUpdate>() {
                 @Override
                 public void onResponse(Call<GetYoutubeUpdate> call, Response<GetYoutubeUpdate> response) {
                     Log.e("Response :", "" + response.message());

@@ -261,11 +261,11 @@ public class TrasferHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Returns true only when getPackageInfo finds the package. NameNotFoundException is the only
      * failure treated as not installed.
      */
-    private boolean whatsAppInstalledOrNot(String uri) {
+    private boolean whatsAppInstalledOrNot(String packageName) {
         PackageManager pm = mContext.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -43,10 +43,6 @@ public class Constant {
         return !onWifi;
     }
 
-    public static boolean checkWifiStatus1(Activity activity) {
-        return checkWifiStatus(activity);
-    }
-
     /** True unless the stored block_status is "block". */
     public static boolean checkUserBlockStatus(Activity activity) {
         return !((String) new Preferences(activity).getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block");
